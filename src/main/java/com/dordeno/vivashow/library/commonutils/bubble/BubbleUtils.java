@@ -1,0 +1,7 @@
+package com.dordeno.vivashow.library.commonutils.bubble;
+
+/**
+ * Declares no members.
+ */
+public class BubbleUtils {
+}

@@ -1,0 +1,8 @@
+package com.lorlavia.mobile.tools.service.cover;
+
+/**
+ * Declares no callbacks.
+ */
+public interface CoverListener {
+
+}

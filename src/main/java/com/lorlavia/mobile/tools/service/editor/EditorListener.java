@@ -1,0 +1,8 @@
+package com.lorlavia.mobile.tools.service.editor;
+
+/**
+ * Declares no callbacks.
+ */
+public interface EditorListener {
+
+}

@@ -1,0 +1,7 @@
+package com.lorlavia.mobile.tools.service.music;
+
+public interface MusicFragmentListener {
+
+    void toSelectMusic();
+
+}

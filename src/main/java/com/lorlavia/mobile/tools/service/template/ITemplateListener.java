@@ -1,0 +1,6 @@
+package com.lorlavia.mobile.tools.service.template;
+
+public interface ITemplateListener {
+
+    void onNetSuccess();
+}
