@@ -306,7 +306,7 @@ public class FineRouter {
 
         Context context;
         Uri uri;
-        int requestCode;
+        int requestCode = -1;
         RouterCallback callback;
         Intent intent;
         Bundle bundle;

@@ -296,7 +296,7 @@ public class VivaFragmentRouter {
         RouterCallback callback;
         Intent intent;
         Bundle bundle;
-        int requestCode;
+        int requestCode = -1;
 
         public static OpenParamBuilder newInstance(Context context) {
             OpenParamBuilder builder = new OpenParamBuilder(context);

@@ -9,6 +9,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.mediarecorder.engine.PerfBenchmark;
+import com.dordeno.vivashow.library.commonutils.AppConstant;
 import com.dordeno.vivashow.library.commonutils.SharePreferenceUtils;
 import com.dordeno.xiaoying.common.AppPreferencesSetting;
 import com.dordeno.xiaoying.common.CommonConfigure;
@@ -33,6 +34,7 @@ import com.selterel.vivalite.retrofit.CamdyRetrofitClient;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.UUID;
 
 /**
  * Process-wide framework; every makeInstance call builds a new instance, replaces INSTANCE and
@@ -57,6 +59,7 @@ public class VivaAppFramework extends VivaBaseFramework {
     private Application application;
 
     private static final String XIAOYING_APP_KEY = "XiaoYing_AppKey";
+    private static final String SERVER_BASE_URL = "server_base_url";
 
     /**
      * initApp runs first so the storage, resource and preference contexts are set before the
@@ -162,8 +165,9 @@ public class VivaAppFramework extends VivaBaseFramework {
 
     /**
      * Fresco with downsampling, WebP support and a logging listener for every image request.
+     * Static, so the Application can run it at start, before any screen shows an image.
      */
-    private void initFresco() {
+    public static void initFresco(Application application) {
         Set<RequestListener> listeners = new HashSet<>();
         listeners.add(new RequestLoggingListener());
         ImagePipelineConfig config = ImagePipelineConfig.newBuilder(application)
@@ -174,10 +178,19 @@ public class VivaAppFramework extends VivaBaseFramework {
         Fresco.initialize(application.getApplicationContext(), config);
     }
 
-    private void initClientConfig(Context context) {
+    /**
+     * The HTTP client's settings, given at the app's start (VideoApplication) before
+     * CamdyRetrofitClient.initRetrofit. The server address is the manifest meta-data
+     * server_base_url; without it the config's own addresses stay.
+     */
+    public static void initClientConfig(Context context) {
         String appKey = Utils.getMetaDataValue(context, XIAOYING_APP_KEY, null);
-        // Falls back to an empty device id when none is stored.
-        String deviceId = SharePreferenceUtils.getString(context, "device_id", "");
+        // A device id is made and stored on the first start.
+        String deviceId = SharePreferenceUtils.getString(context, AppConstant.SHAREPREFERENCE_KEY_DEVICE_ID, "");
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+            SharePreferenceUtils.putString(context, AppConstant.SHAREPREFERENCE_KEY_DEVICE_ID, deviceId);
+        }
         VivaLog.e("===xiaoyingapp", appKey);
         // Non-release builds always send the fixed key "10000000"; release builds use the manifest
         // meta-data value, which falls back to null when absent.
@@ -189,5 +202,13 @@ public class VivaAppFramework extends VivaBaseFramework {
                 .setUserId(null)
                 .setUserToken(null)
                 .setDeviceId(deviceId);
+        String serverUrl = Utils.getMetaDataValue(context, SERVER_BASE_URL, null);
+        if (!TextUtils.isEmpty(serverUrl)) {
+            CamdyRetrofitClient.updateClientConfig()
+                    .setBaseUrlRelease(serverUrl).setBaseUrlDebug(serverUrl)
+                    .setTemplateUrlRelease(serverUrl).setTemplateUrlDebug(serverUrl)
+                    .setSupportUrlRelease(serverUrl).setSupportUrlDebug(serverUrl)
+                    .setMiddleUrlRelease(serverUrl);
+        }
     }
 }

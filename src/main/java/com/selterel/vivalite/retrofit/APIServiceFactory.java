@@ -40,6 +40,16 @@ public class APIServiceFactory {
         return (T) mSupportServiceInstanceMap.get(service);
     }
 
+    /**
+     * Drops the proxies, so that they are made again from the clients after a base URL changed
+     * (CamdyRetrofitClient.notify*UrlChanged).
+     */
+    static synchronized void clearServiceInstances() {
+        mServiceInstanceMap.clear();
+        mTemplateServiceInstanceMap.clear();
+        mSupportServiceInstanceMap.clear();
+    }
+
     public static synchronized <T> T getMiddleServiceInstance(Class<T> service) {
         if (mSupportServiceInstanceMap.get(service) == null) {
             mSupportServiceInstanceMap.put(service, CamdyRetrofitClient.getMiddlegroundRetrofit().create(service));

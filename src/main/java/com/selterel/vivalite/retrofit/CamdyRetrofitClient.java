@@ -310,18 +310,22 @@ public class CamdyRetrofitClient {
 
     public static void notifyBaseUrlChanged() {
         retrofit = null;
+        APIServiceFactory.clearServiceInstances();
     }
 
     public static void notifyTUrlChanged() {
         retrofitTemplate = null;
+        APIServiceFactory.clearServiceInstances();
     }
 
     public static void notifySUrlChanged() {
         retrofitSupport = null;
+        APIServiceFactory.clearServiceInstances();
     }
 
     public static void notifyMUrlChanged() {
         retrofitMiddle = null;
+        APIServiceFactory.clearServiceInstances();
     }
 
 }

@@ -597,7 +597,7 @@ public class ComUtil {
 
         MSize maxSize = new MSize(deviceSize.width, deviceSize.height);
 
-        MSize targetSize = getTargetFitSize(maxSize, streamSize);
+        MSize targetSize = getTargetFitSize(streamSize, maxSize);
 
         MSize videoStreamSize = new MSize(targetSize.width, targetSize.height);
 

@@ -8,10 +8,12 @@ import com.dordeno.wecycle.module.db.entity.Template;
 import com.dordeno.xiaoying.common.CommonConfigure;
 import com.dordeno.xiaoying.common.LoadLibraryMgr;
 import com.dordeno.xiaoying.common.UpgradeManager;
+import com.lorlavia.mobile.project.slideshow.TextTemplateStrPrepareUtils;
 import com.lorlavia.mobile.tools.service.ITemplateService;
 import com.selterel.mobile.log.VivaLog;
 
 import java.io.File;
+import java.util.Locale;
 
 import xiaoying.engine.QEngine;
 import xiaoying.engine.base.IQFontFinder;
@@ -124,7 +126,7 @@ public class AppContext {
         mVEEngine.setProperty(20, 0);
 
         //设置转移字幕接口
-        regTxtTranlateListener(new TxtTransformer());
+        regTxtTranlateListener(new TxtTransformer(new TextTemplateStrPrepareUtils(Locale.getDefault())));
 
         return 0;
     }

@@ -1287,9 +1287,8 @@ public class ProjectMgr {
                     break;
                 }
 
-                // With a non-null appContext the thumbnail is written even when decodeStreamThumb
-                // is false.
-                if (appContext != null || decodeStreamThumb) {
+                // The thumbnail is written only when the save asked for a new one.
+                if (appContext != null && decodeStreamThumb) {
                     saveProjectThumb(projectItem);
                 }
 
@@ -1770,6 +1769,7 @@ public class ProjectMgr {
         project.setStreamHeight(dataItem.streamHeight);
         project.setEditCode(dataItem.editStatus);
         project.setExtras(dataItem.strExtra);
+        project.setCoverTime(dataItem.coverTime);
 
         try {
 
@@ -1828,8 +1828,9 @@ public class ProjectMgr {
     }
 
     /**
-     * Reads the counter under PROJECT_ID_KEY (1 when unset) without changing it. A value of 1
-     * gives the first-project title; any other value is formatted into the other title string.
+     * Reads the counter under PROJECT_ID_KEY (1 when unset) and counts it up for the next project.
+     * A value of 1 gives the first-project title; any other value is formatted into the other
+     * title string.
      */
     public String createProjectFileName() {
         if (mContext == null) {
@@ -1837,6 +1838,7 @@ public class ProjectMgr {
         }
 
         int nProjectId = AppPreferencesSetting.getInstance().getAppSettingInt(PROJECT_ID_KEY, 1);
+        AppPreferencesSetting.getInstance().setAppSettingInt(PROJECT_ID_KEY, nProjectId + 1);
         String namePreffix = null;
         if (nProjectId == 1) {
             namePreffix = mContext.getString(R.string.xiaoying_str_com_prj_title_first);

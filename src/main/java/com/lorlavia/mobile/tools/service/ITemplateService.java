@@ -3,6 +3,7 @@ package com.lorlavia.mobile.tools.service;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.dordeno.wecycle.module.db.entity.Template;
 import com.lorlavia.mobile.common.service.IBaseService;
 import com.lorlavia.mobile.common.service.download.IDownloadTemplateListener;
 
@@ -11,11 +12,13 @@ import java.util.List;
 /**
  * 模板相关
  */
-public interface ITemplateService<today, online, local> extends IBaseService {
+public interface ITemplateService<today, online, local extends Template> extends IBaseService {
 
     List<today> getTemplateList(int curPage, int pageSize, boolean getTutorial);
 
     List<local> getLocalTemplateList(int totalNumberWanted, int needVideo);
+
+    List<online> getServerTemplateListFromDB(int tcid, int page, String columnName);
 
     Bitmap getTemplateThumbnail(long templateId, int thumbnailSize, int arrayOfPhaterSize);
 

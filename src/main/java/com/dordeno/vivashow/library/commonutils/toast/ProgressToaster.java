@@ -20,7 +20,7 @@ public class ProgressToaster {
 
     /**
      * A single bar is shared by every call and every activity. It is created on the first call and
-     * reused after that.
+     * reused until the run that shows it ends.
      */
     static View toast;
 
@@ -44,6 +44,7 @@ public class ProgressToaster {
             }, 2000);
         }else {
             hide(activity, toast);
+            toast = null;
         }
 
     }

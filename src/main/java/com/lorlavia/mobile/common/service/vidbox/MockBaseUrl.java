@@ -1,7 +1,7 @@
 package com.lorlavia.mobile.common.service.vidbox;
 
 /**
- * Holds three base URLs as public mutable fields, stored exactly as given with no null or format
+ * Holds the base URLs as public mutable fields, stored exactly as given with no null or format
  * check.
  */
 public class MockBaseUrl {
@@ -9,6 +9,7 @@ public class MockBaseUrl {
     public String baseUrl;
     public String templateBaseUrl;
     public String supportBaseUrl;
+    public String middleBaseUrl;
 
     public MockBaseUrl(String baseUrl, String templateBaseUrl, String supportBaseUrl) {
         this.baseUrl = baseUrl;
