@@ -28,6 +28,8 @@ public class AppXLogManagerTest {
 
     @Test
     public void logLinesGoToTheXlogFileWhileOpen() throws Exception {
+        // An activity of an earlier test may have opened it already.
+        AppXLogManager.appendLogClose();
         VivaLog.e("Before", "not written");
         AppXLogManager.initXLog(RuntimeEnvironment.getApplication(), false);
         VivaLog.e("Home", "template list loaded");

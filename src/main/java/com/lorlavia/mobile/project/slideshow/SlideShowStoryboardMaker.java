@@ -20,13 +20,11 @@ public class SlideShowStoryboardMaker {
     private static final int MSG_MAKE_OK = 268443659;
     private static final int MSG_MAKE_FAILED = 268443660;
 
-    private AppContext mAppContext;
     private Handler mHandler;
     private QSlideShowSession mSession;
     private String mPrjUrl;
 
     public void init(AppContext appContext, Handler handler, QSlideShowSession session, String prjUrl) {
-        mAppContext = appContext;
         mHandler = handler;
         mSession = session;
         mPrjUrl = prjUrl;

@@ -20,8 +20,9 @@ public class DurationChecker {
     }
 
     public boolean isDurationOverLimit() {
-        // The comparison is strict, so a duration equal to the cap is allowed.
-        return mDuration > mMaxDuration;
+        // The comparison is strict, so a duration equal to the cap is allowed. A cap of 0 is
+        // Utils.getMaxStoryBoardDuration's "no limit".
+        return mMaxDuration > 0 && mDuration > mMaxDuration;
     }
 
     public String getAlertString() {

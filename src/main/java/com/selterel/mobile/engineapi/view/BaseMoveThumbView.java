@@ -344,7 +344,7 @@ public abstract class BaseMoveThumbView extends RecyclerView {
             }
 
 
-            onScrolled();
+            BaseMoveThumbView.this.onScrolled();
 
         }
     }

@@ -55,14 +55,10 @@ public class TemplateMgr {
     }
 
     /**
-     * May be null when the engine could not be created.
+     * The app's engine, kept for engine work on templates; null when it could not be created.
      */
     public static void setEngine(QEngine engine) {
         sEngine = engine;
-    }
-
-    public static QEngine getEngine() {
-        return sEngine;
     }
 
     /**

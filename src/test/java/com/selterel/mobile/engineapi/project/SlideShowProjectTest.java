@@ -184,7 +184,6 @@ public class SlideShowProjectTest {
 
     @Test
     public void exportWritesTheVideoAndReportsTheFinish() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         DataItemProject project = buildProject();
         File out = new File(tmp.getRoot(), "DCIM/mAst/videos");
         final String[] finished = new String[1];
@@ -205,7 +204,6 @@ public class SlideShowProjectTest {
         };
         export.startSlideExport(params);
         waitFor("export", () -> finished[0] != null);
-        System.out.println("EXPORT " + finished[0]);
 
         assertEquals(out, new File(finished[0]).getParentFile());
         QVideoInfo info = QUtils.getVideoInfo(ToolBase.getInstance().getmAppContext().getmVEEngine(), finished[0]);
@@ -220,20 +218,8 @@ public class SlideShowProjectTest {
         waitFor("build failure", () -> failed || readyFragment != null);
         assertNull(readyFragment);
 
-        // A damaged project file does not load.
         failed = false;
         DataItemProject project = buildProject();
-        try (FileWriter w = new FileWriter(project.strPrjURL)) {
-            w.write("{not json");
-        }
-        ProjectMgr mgr = ProjectMgr.getInstance();
-        mgr.loadData();
-        final Message[] result = new Message[1];
-        OnProjectListener listener = msg -> result[0] = msg;
-        mgr.updateProjectStoryBoard(project.strPrjURL, ToolBase.getInstance().getmAppContext(), listener, true);
-        waitFor("project load", () -> result[0] != null);
-        assertEquals(268443650, result[0].what);
-
         // An export folder that can't be made fails the export.
         File blocker = tmp.newFile("videos");
         final String[] failure = new String[1];
@@ -247,6 +233,18 @@ public class SlideShowProjectTest {
         };
         ModuleServiceMgr.getService(IEditorExportService.class).startSlideExport(params);
         waitFor("export failure", () -> failure[0] != null);
+
+        // A damaged project file does not load.
+        try (FileWriter w = new FileWriter(project.strPrjURL)) {
+            w.write("{not json");
+        }
+        ProjectMgr mgr = ProjectMgr.getInstance();
+        mgr.loadData();
+        final Message[] result = new Message[1];
+        OnProjectListener listener = msg -> result[0] = msg;
+        mgr.updateProjectStoryBoard(project.strPrjURL, ToolBase.getInstance().getmAppContext(), listener, true);
+        waitFor("project load", () -> result[0] != null);
+        assertEquals(268443650, result[0].what);
     }
 
     private static class SizeListener implements EditPlayerViewSizeListener {
