@@ -716,7 +716,7 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
         public boolean onInfo(MediaPlayer mp, int what, int extra) {
             LogUtils.i(TAG, "onInfo : " + what);
 
-            if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (mCallback != null) {
                     mCallback.onVideoStartRender();
                 }

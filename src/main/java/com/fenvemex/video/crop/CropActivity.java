@@ -27,6 +27,7 @@ import com.selterel.mobile.engineapi.api.IPlayerApi;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import xiaoying.engine.QEngine;
 import xiaoying.engine.clip.QClip;
@@ -122,14 +123,17 @@ public class CropActivity extends BaseActivity {
         mFakePreviewLayout.setOnClickListener(mOnClickListener);
 
         QEngine engine = ((ToolBase) ToolBase.getInstance()).getmAppContext().getmVEEngine();
-        for (ClipEngineModel clipEngineModel : mClipModelList) {
+        for (Iterator<ClipEngineModel> models = mClipModelList.iterator(); models.hasNext(); ) {
+            ClipEngineModel clipEngineModel = models.next();
             QClip qClip = new QClip();
-            // Clips that fail to init are dropped. mClips then matches mClipModelList index for
-            // index only when every path loads.
+            // Clips that fail to init are dropped together with their models, so mClips matches
+            // mClipModelList index for index.
             int result = qClip.init(engine, new QMediaSource(0, false, clipEngineModel.path));
             qClip.setProperty( 12321, Boolean.TRUE );
             if (result == 0) {
                 mClips.add(qClip);
+            } else {
+                models.remove();
             }
         }
 
@@ -297,8 +301,7 @@ public class CropActivity extends BaseActivity {
         if (mBtnOk == null) {
             return;
         }
-        // This uses the model list size, while the OK handler uses mClips size. The two agree only
-        // when every clip loaded.
+        // The model list and mClips have the same size once init has dropped what failed to load.
         if (mCurrentIndex >= mClipModelList.size() - 1) {
             mBtnOk.setImageResource(R.drawable.icon_crop_btn_ok);
             mBtnNext.setVisibility(View.GONE);

@@ -468,6 +468,7 @@ public class EditActivity extends BaseActivity {
                 .setMessage(getResources().getString(R.string.str_save_gallery_failed_content))
                 .setNegativeButton(R.string.str_retry, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
+                        mOnClickListener.onClick(mBtnSave);
                     }
                 })
                 .create();

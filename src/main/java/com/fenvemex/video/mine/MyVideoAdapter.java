@@ -31,9 +31,8 @@ public class MyVideoAdapter extends BaseQuickAdapter<VideoDetail, BaseViewHolder
         // Half of screen width minus 48dp. Example: 1080px at density 3 gives (1080 - 144) / 2 =
         // 468.
         mViewWidth = (mViewWidth - XYSizeUtils.dp2px(imageView.getContext(), 48)) / 2;
-        // Integer division runs first, so the 156:260 ratio is truncated. 468 / 156 = 3, which
-        // gives 780.
-        int mViewHeight = mViewWidth / 156 * 260;
+        // 156:260 cell ratio: 468 wide gives 780 high.
+        int mViewHeight = mViewWidth * 260 / 156;
         GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) helper.itemView.getLayoutParams();
         params.width = mViewWidth;
         params.height = mViewHeight;

@@ -340,11 +340,12 @@ public class TemplatePreviewActivity extends BaseActivity implements XYVideoView
         // ttid that is not numeric. A null result means the template is not installed yet.
         Template template = ModuleServiceMgr.getService(ITemplateService.class).getTemplateById(Long.decode(mTemplateInfo.getTtid()));
         if (template == null) {
-            startDownload(mTemplateInfo.getTemplateurl(), isAdd);
             // Removing the click listener stops repeat taps from starting parallel downloads.
-            // onDownloadComplete restores it.
+            // onDownloadComplete and onDownloadFailed restore it; a failure can be reported
+            // from inside startDownload, so this comes first.
             mTvDownload.setText("0%");
             mRlDownload.setOnClickListener(null);
+            startDownload(mTemplateInfo.getTemplateurl(), isAdd);
             UserBehaviorsUtil.findXYUserBS().onKVEvent(this, "Material_Download_Click_V100", Collections.singletonMap("ttid", "" + mTemplateInfo.getTtid()));
         } else {
             launchGallery();
@@ -418,7 +419,11 @@ public class TemplatePreviewActivity extends BaseActivity implements XYVideoView
 
             @Override
             public void onDownloadFailed(String nowUrl, int errCode, String errMsg) {
-
+                VivaLog.d(TAG, "onDownloadFailed :" + nowUrl + " code:" + errCode + " " + errMsg);
+                if (mRlDownload != null) {
+                    mRlDownload.setOnClickListener(mOnClickListener);
+                }
+                updateButton();
             }
         };
         params.isUseDefaultDialog = false;

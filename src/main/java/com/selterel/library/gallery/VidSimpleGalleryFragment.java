@@ -170,21 +170,19 @@ public class VidSimpleGalleryFragment extends Fragment {
                     sortDirectoryData(dir);
                 }
                 // "All" goes first, then the directory named by str_my_whatsapp_status, then the
-                // rest. Only the first argument's name is inspected.
+                // rest in their loaded order.
                 Collections.sort(dirs, new Comparator<PhotoDirectory>() {
                     // This is resolved when the comparator is built, so the fragment must still be
                     // attached when the callback runs.
                     private String whatsapp = getContext().getString(R.string.str_my_whatsapp_status);
 
+                    private int rank(PhotoDirectory dir) {
+                        return "All".equals(dir.getName()) ? 0 : whatsapp.equals(dir.getName()) ? 1 : 2;
+                    }
+
                     @Override
                     public int compare(PhotoDirectory o1, PhotoDirectory o2) {
-                        if ("All".equals(o1.getName())) {
-                            return -2;
-                        } else if (o1.getName().equals(whatsapp)) {
-                            return -1;
-                        } else {
-                            return 1;
-                        }
+                        return rank(o1) - rank(o2);
                     }
                 });
                 if (listener != null) {

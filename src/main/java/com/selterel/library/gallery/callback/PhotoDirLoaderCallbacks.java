@@ -250,7 +250,11 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
                             }
 
                             // One retriever serves every file and is released once at the end.
-                            metadataRetriever.release();
+                            try {
+                                // release() declares IOException from API 29 on.
+                                metadataRetriever.release();
+                            } catch (Exception e) {
+                            }
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {

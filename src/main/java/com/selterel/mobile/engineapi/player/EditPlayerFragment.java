@@ -355,8 +355,8 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         VivaLog.e("motherfuck", "surfaceDestroyed: ");
-        mXYMediaPlayer.deactiveStream();
         if (mXYMediaPlayer != null) {
+            mXYMediaPlayer.deactiveStream();
             mXYMediaPlayer.setDisplayContext(null);
         }
     }
@@ -448,7 +448,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         @Override
         public void handleMessage(Message msg) {
             EditPlayerFragment curEditor = mEditorRef.get();
-            if (curEditor.getActivity() == null) {
+            if (curEditor == null || curEditor.getActivity() == null) {
                 return;
             }
             switch (msg.what) {

@@ -158,6 +158,11 @@ public class SlideShowProjectTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(player.getPlayerControl().isPlaying());
         assertEquals(player.getPlayerControl().getCurrentPlayerTime(), paused[0]);
+
+        // A seek is answered at exactly its target, which lets the player go on from there.
+        playing[0] = -1;
+        player.getPlayerControl().seek(4500, true);
+        waitFor("playing after the seek", () -> playing[0] > 4500);
     }
 
     @Test
