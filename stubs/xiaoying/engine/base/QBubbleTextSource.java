@@ -24,8 +24,8 @@ public class QBubbleTextSource {
         return mRotateAngle;
     }
 
-    public int getBubbleTemplateID() {
-        return (int) mTemplateId;
+    public long getBubbleTemplateID() {
+        return mTemplateId;
     }
 
     public int getTextColor() {

@@ -92,14 +92,15 @@ public class QStoryboard extends QSession {
         return range == null ? -1 : range.get(0);
     }
 
-    /** Reads the theme; states 1 then 4 (error 0, or 9428997 when the template can't be read) follow on the main looper. */
+    /** Reads the theme: one that can't be read is refused at once (9428997); else states 1 then 4 (error 0) follow on the main looper. */
     public int applyTheme(String path, final IQSessionStateListener listener) {
         QStyle style = new QStyle();
         final int error = style.create(path, null, 1) == 0 ? 0 : 9428997;
         style.destroy();
-        if (error == 0) {
-            mProps.put(16391, path);
+        if (error != 0) {
+            return error;
         }
+        mProps.put(16391, path);
         if (listener != null) {
             QEngine.post(new Runnable() {
                 @Override

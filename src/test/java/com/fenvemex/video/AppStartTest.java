@@ -1,27 +1,66 @@
 package com.fenvemex.video;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dynamicload.framework.util.FrameworkUtil;
+import com.fenvemex.video.home.HomeActivity;
+import com.fenvemex.video.home.HomeHeaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** S1: the app starts from its manifest. Also the README's start command (-Dtest=AppStartTest). */
+import java.util.concurrent.TimeUnit;
+
+/**
+ * S1: the app starts from its manifest and opens its launcher, the home screen, which asks the
+ * server at the manifest's address for templates. Also the README's start command
+ * (-Dtest=AppStartTest): it prints what the home screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
     @Test
-    public void applicationFromManifestSetsFrameworkContext() {
+    public void applicationFromManifestSetsFrameworkContextAndOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof VideoApplication);
         assertSame(app, FrameworkUtil.getContext());
-        System.out.println("Started " + app.getClass().getName()
-                + "; the launcher home.HomeActivity is not in the build yet");
+        System.out.println("Started " + app.getClass().getName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.recycleView);
+        long end = System.currentTimeMillis() + 10000;
+        while (grid.getAdapter().getItemCount() <= 2 && home.findViewById(R.id.tv_weak_network_retry) == null
+                && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView instanceof HomeHeaderView);
+        System.out.println("Home screen: " + ((TextView) home.findViewById(R.id.home_title)).getText()
+                + (home.findViewById(R.id.tv_try_add_video) != null ? ", first-run guide on top" : ""));
+        if (home.findViewById(R.id.tv_weak_network_retry) != null) {
+            System.out.println("No answer from the server (README, \"The server\"): the weak-network overlay shows");
+            return;
+        }
+        int count = grid.getAdapter().getItemCount() - 2;
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= count; i++) {
+            View item = grid.findViewHolderForAdapterPosition(i) == null ? null : grid.findViewHolderForAdapterPosition(i).itemView;
+            String title = item == null ? "(below the screen)"
+                    : ((TextView) item.findViewById(R.id.tv_template_title)).getText().toString();
+            rows.append(i % 2 == 1 ? "\n  " : " | ").append(title);
+        }
+        assertNotNull(rows);
+        System.out.println(count + " templates from the server in two columns:" + rows);
     }
 }

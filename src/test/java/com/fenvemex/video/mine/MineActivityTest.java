@@ -11,16 +11,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.fenvemex.video.R;
 import com.fenvemex.video.bean.TemplateInfo;
 import com.fenvemex.video.gallery.GalleryActivity;
 import com.fenvemex.video.studio.UltimateActivity;
+import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +90,7 @@ public class MineActivityTest {
 
         UltimateActivity result = Robolectric.buildActivity(UltimateActivity.class, opened.intent).setup().get();
         result.findViewById(R.id.iv_del).performClick();
-        PopupWindow menu = ShadowApplication.getInstance().getLatestPopupWindow();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_studio_del).performClick();
         assertTrue(result.isFinishing());
         assertTrue(!second.exists());
@@ -111,6 +113,8 @@ public class MineActivityTest {
 
     @Test
     public void emptyViewTryItAndAddPhotoOpenTheDefaultTemplateGallery() {
+        // What home runs at its start (engine context, asset templates), before its header opens Mine.
+        ModuleServiceMgr.getService(IToolsFrameworkService.class).initToolsFramework();
         for (int button : new int[]{R.id.tv_try_add_video, R.id.iv_add_photo}) {
             MineActivity mine = open();
             assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_view).getVisibility());

@@ -57,8 +57,8 @@ public class EngineProImpl implements IEnginePro {
 
     /**
      * The current project item is read from ProjectMgr, so it must be loaded first, or the
-     * dereference throws. Exactly one of qSlideShowSession and qStoryboard is set, depending on
-     * whether the item has a slide-show session.
+     * dereference throws. For a slide-show project the storyboard is the session's own, so the
+     * sub-APIs work on it.
      */
     public EngineProImpl() {
         boolean slide;
@@ -66,6 +66,7 @@ public class EngineProImpl implements IEnginePro {
         slide = item.mQSlideShowSession != null;
         if (slide) {
             qSlideShowSession = item.mQSlideShowSession;
+            qStoryboard = qSlideShowSession.GetStoryboard();
         } else {
             qStoryboard = item.mStoryBoard;
         }

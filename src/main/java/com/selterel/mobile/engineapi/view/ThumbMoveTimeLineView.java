@@ -124,8 +124,8 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
                         // The minimum-gap check runs after the margin clamp, so the gap can push
                         // start back past leftLineMargin. With limitTime 10000, spacingTime 1000
                         // and thumbWidth 100, the gap is 1000px.
-                        if(endLocation-startLocation<limitTime/spacingTime*thumbWidth) {
-                            startLocation = endLocation - limitTime/spacingTime*thumbWidth;
+                        if(endLocation-startLocation<limitTime*1.0F/spacingTime*thumbWidth) {
+                            startLocation = endLocation - limitTime*1.0F/spacingTime*thumbWidth;
                         }
 
                         int startTimeValue = (int) ((startLocation-leftX)/thumbWidth*spacingTime+leftTime);
@@ -149,8 +149,8 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
                                 endLocation>totalEndLocation ? totalEndLocation : endLocation;
                         // Here the gap is kept by moving end, the handle being dragged. The start
                         // handle stays where it is.
-                        if(endLocation-startLocation<limitTime/spacingTime*thumbWidth) {
-                            endLocation = startLocation + limitTime/spacingTime*thumbWidth;
+                        if(endLocation-startLocation<limitTime*1.0F/spacingTime*thumbWidth) {
+                            endLocation = startLocation + limitTime*1.0F/spacingTime*thumbWidth;
                         }
 
                         int endTimeValue = (int) ((endLocation-leftX)/thumbWidth*spacingTime+leftTime);
@@ -200,7 +200,7 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
         int endTimeValue = (int)((endLocation-leftX)/thumbWidth*spacingTime+leftTime);
         if(endTimeValue!=endTime) {
             if(listener!=null) {
-                listener.onEndChanged(startTime, endTime);
+                listener.onEndChanged(startTimeValue, endTimeValue);
             }
         }
         // Both times are stored together, and onScrolled fires once when either one changed.

@@ -2,14 +2,20 @@ package com.elnerex.mobile.xyuserbehavior.core;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
+import android.view.View;
 
+import com.fenvemex.video.R;
+import com.fenvemex.video.home.HomeActivity;
 import com.fenvemex.video.utils.UserBehaviorsUtil;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -17,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** X5: events sent as the screens send them reach the analytics loggers. */
+/** X5: events sent from the screens reach the analytics loggers. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBehaviorEventTest {
 
@@ -54,15 +60,19 @@ public class UserBehaviorEventTest {
     }
 
     @Test
-    public void screenEventReachesEveryLoggerWithCommonParams() throws Exception {
+    public void homeCategoryTapReachesEveryLoggerWithCommonParams() throws Exception {
         XYUserBehaviorService service = UserBehaviorsUtil.findXYUserBS();
         assertTrue(service instanceof XYUserBehaviorServiceImpl);
         initWithKeys(service);
         service.addCommonParam("language", "en");
 
-        HashMap<String, String> map = new HashMap<>();
-        map.put("type", "Funny");
-        UserBehaviorsUtil.findXYUserBS().onKVEvent(RuntimeEnvironment.getApplication(), "HomePage_Category_Click_V100", map);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = home.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        root.findViewById(R.id.tv_funny).performClick();
 
         for (String tag : LOGGERS) {
             assertTrue(tag, waitLogged(tag, "HomePage_Category_Click_V100"));

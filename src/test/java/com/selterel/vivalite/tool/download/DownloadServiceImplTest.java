@@ -81,22 +81,21 @@ public class DownloadServiceImplTest {
             }
         };
         ModuleServiceMgr.getService(IDownloadService.class).downloadFile(params);
-        for (int i = 0; i < 30; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(100);
-            System.out.println("DBG " + i + " " + activity.getSupportFragmentManager().getFragments() + " " + progress + " " + complete[0]); }
-        DownloadTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment") != null
-                && activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment").getView() != null);
+        activity.getSupportFragmentManager().executePendingTransactions();
         CustomDownloadDialogFragment dialog = (CustomDownloadDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("CustomDownloadDialogFragment");
+        assertTrue(dialog.getDialog().isShowing());
         assertEquals("Stop", ((TextView) dialog.getView().findViewById(R.id.bt_cancel_download_dialog)).getText().toString());
-        assertEquals(100, dialog.getMax());
+        TextView percentage = dialog.getView().findViewById(R.id.tv_progress_download_dialog);
 
         DownloadTestSupport.waitFor(() -> complete[0] != null);
         assertEquals(params.url, complete[0]);
         assertEquals(params.url, complete[1]);
         assertTrue(new File(complete[2]).isFile());
         assertTrue(complete[2], complete[2].startsWith(params.savePath + "/LorlaVia_"));
-        assertTrue(progress.toString(), progress.size() > 0 && progress.get(progress.size() - 1) <= 100);
+        assertEquals(Long.valueOf(100), progress.get(progress.size() - 1));
         DownloadTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment") == null);
+        assertEquals("100%", percentage.getText().toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment"));
     }
 }

@@ -13,6 +13,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -34,14 +35,17 @@ public final class DownloadTestSupport {
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
     }
 
-    /** Runs the main looper until the condition holds (downloads call back through it). */
+    /**
+     * Runs the main looper until the condition holds: downloads call back through it, some of
+     * it a few ms later, so its clock moves on with the rounds.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
+        // Robolectric's System.currentTimeMillis stands still, so this counts rounds of 10 ms.
+        for (int round = 0; !condition.call(); round++) {
+            if (round > 2000) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

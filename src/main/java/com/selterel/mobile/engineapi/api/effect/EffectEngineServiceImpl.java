@@ -89,7 +89,7 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
     @Override
     public int removeClipEffect(QClip clip, int groupID) {
         if (clip != null) {
-            int nEffectCnt = clip.getEffectCountByGroup(3, 1);
+            int nEffectCnt = clip.getEffectCountByGroup(3, groupID);
 
             if (nEffectCnt > 0) {
                 // Walks from the last index down, so removing an effect does not shift the indices
@@ -114,7 +114,7 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
         // group-2 effect instead.
         if (!TextUtils.isEmpty(filePath)) {
             QEffect effect = new QEffect();
-            int res = effect.create(qEngine, 1, 1, -3, 1.0f);
+            int res = effect.create(qEngine, 1, 1, 2, 1.0f);
             if (res != 0) {
                 return 1;
             }
@@ -280,7 +280,7 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
     public int getStoryBoardVideoEffectCount(QStoryboard qStoryboard, int subType) {
         // No null checks: the storyboard and its data clip must both exist.
         QClip dataClip = qStoryboard.getDataClip();
-        return dataClip.getEffectCountByGroup(3, subType);
+        return dataClip.getEffectCountByGroup(2, subType);
     }
 
     @Override

@@ -51,15 +51,16 @@ public class FilterAPIImpl implements FilterAPI {
 
         // This is the same slot read by getClipPrimalVideoEffect(clip, 2, 0).
         QEffect ff = dataClip.getEffectByGroup(1, 2, 0);
+        boolean created = ff == null;
 
-        if (ff == null) {
+        if (created) {
             ff = new QEffect();
             ff.create(request.getAppContext().getmVEEngine(), 1, 1, 2, 0.0f);
         }
 
-        // Failures are reported only when a listener exists. With a null listener, the sequence
-        // carries on through the later steps.
-        if (dataClip.insertEffect(ff) != 0 && listener!=null){
+        // Only a new effect is inserted. Failures are reported only when a listener exists. With a
+        // null listener, the sequence carries on through the later steps.
+        if (created && dataClip.insertEffect(ff) != 0 && listener!=null){
             listener.onFailed("insertEffect Failed ");
             return;
         }

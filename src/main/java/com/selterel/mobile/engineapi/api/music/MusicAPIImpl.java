@@ -143,6 +143,7 @@ public class MusicAPIImpl implements MusicAPI{
             if (listener != null){
                 listener.onFailed("setBackgroundMusic failed");
             }
+            return;
         }
 
         // The range is adjusted before the effect is fetched, so the refresh and the listener see

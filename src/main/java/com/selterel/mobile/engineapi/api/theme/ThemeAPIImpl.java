@@ -184,6 +184,7 @@ public class ThemeAPIImpl implements ThemeAPI {
 
         // A synchronous failure is reported directly on the caller's thread.
         if (0 != apply) {
+            isThemeOperationRunning = false;
             if (listener != null) {
                 listener.onFailed(String.valueOf(apply));
             }

@@ -174,12 +174,12 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
             listener.onBefore();
         }
         LyricThemeParam param;
-        // templateInfo must not be null, and its id must parse as a long or Long.parseLong throws.
+        // templateInfo must not be null, and its id must be a decimal or 0x hex long.
         param = new LyricThemeParam(lyricPath, templateInfo.getFilePath(), musicFilePath, isPics ? 1 : 2, musicStart,
                 musicLength);
         // 图文
         storyboard.setProperty(16387,
-                !(0x0100000000000000L == Long.parseLong(templateInfo.getId())));
+                !(0x0100000000000000L == Long.decode(templateInfo.getId())));
         QAudioAnalyzeParam qAudioAnalyzeParam = param.getQAudioAnalyzeParam();
         // Music data changed after the first apply does not reach SetLyricThemeAVParam again. A
         // failure here is reported, but the flag is still cleared and applyTheme still runs.

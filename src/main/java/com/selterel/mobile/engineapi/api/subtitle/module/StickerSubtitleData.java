@@ -824,10 +824,10 @@ public class StickerSubtitleData {
     }
 
     private void notifySelectChanged() {
-        // Every listener gets the current and the previous selection. Either one may be null.
+        // Every listener gets the previous and the current selection. Either one may be null.
         synchronized (selectOutput) {
             for (StickerSelectOutput output : selectOutput) {
-                output.onSelectChanged(selectObject, lastSelectObject);
+                output.onSelectChanged(lastSelectObject, selectObject);
             }
         }
     }

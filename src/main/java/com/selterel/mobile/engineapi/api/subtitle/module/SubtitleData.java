@@ -219,7 +219,7 @@ public class SubtitleData {
 
                 // 特效路径的设置：通过模板ID找到Template对象，再取其文件路径
                 ITemplateService iTemplateService = (ITemplateService) ModuleServiceMgr.getService(ITemplateService.class);
-                int bubbleTemplateID = bubbleTextSource.getBubbleTemplateID();
+                long bubbleTemplateID = bubbleTextSource.getBubbleTemplateID();
                 Template templateById = (Template) iTemplateService.getTemplateById(bubbleTemplateID);
                 String path = templateById.getFilePath();
                 // An empty path falls back to the built-in literal, not to the current
