@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
+import com.dordeno.vivashow.library.commonutils.FileUtils;
 import com.dordeno.vivashow.router.tree.node.BundleServiceElementImpl;
 import com.dordeno.vivashow.router.tree.node.entity.BundleMapModel;
 import com.dordeno.vivashow.router.tree.node.entity.RouterModuleServiceModel;
@@ -28,10 +29,11 @@ import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.lorlavia.mobile.common.service.vidbox.IVidBoxService;
 import com.lorlavia.mobile.common.service.language.ILanguageService;
 import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
-import com.selterel.mobile.engineapi.api.IEngineService;
-import com.selterel.mobile.engineapi.impl.EngineServiceImpl;
+import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.tool.framework.ToolsFrameworkServiceImpl;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +47,26 @@ public class RouterTest {
     private static final String LANGUAGE_ROUTE = "http://setting/LanguageDialogFragment";
 
     @Test
-    public void serviceLookedUpByInterfaceIsKeptUntilRemoved() {
+    public void everyServiceOfTheAssetsIsFoundByItsInterface() throws Exception {
+        JSONArray bundles = new JSONArray(FileUtils.readAssetsValue(RuntimeEnvironment.getApplication(), "bundles-app.json"));
+        for (int i = 0; i < bundles.length(); i++) {
+            JSONArray services = bundles.getJSONObject(i).optJSONArray("services");
+            for (int j = 0; services != null && j < services.length(); j++) {
+                JSONObject service = services.getJSONObject(j);
+                // EngineProImpl is made for the current project, so it is looked up once one is
+                // loaded (ProjectServiceImpl).
+                if (!service.getString("api").equals(IEnginePro.class.getName())) {
+                    Object impl = ModuleServiceMgr.getService(Class.forName(service.getString("api")));
+                    assertEquals(service.getString("impl"), impl == null ? null : impl.getClass().getName());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void serviceIsKeptUntilRemoved() {
         IToolsFrameworkService tools = ModuleServiceMgr.getService(IToolsFrameworkService.class);
-        assertTrue(tools instanceof ToolsFrameworkServiceImpl);
         assertSame(tools, ModuleServiceMgr.getService(IToolsFrameworkService.class));
-        assertTrue(ModuleServiceMgr.getService(IEngineService.class) instanceof EngineServiceImpl);
 
         ModuleServiceMgr.getInstance().removeService(IToolsFrameworkService.class);
         IToolsFrameworkService fresh = ModuleServiceMgr.getService(IToolsFrameworkService.class);

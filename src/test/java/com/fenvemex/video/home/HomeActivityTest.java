@@ -230,14 +230,13 @@ public class HomeActivityTest {
         launch(false);
         waitForItems(9);
         // "Magic Moments" (code 0) opens the preview with its template.
-        grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+        tap(3);
         Intent preview = shadowOf(home).getNextStartedActivity();
         assertEquals(TemplatePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Magic Moments", ((TemplateInfo) preview.getSerializableExtra("template")).getTitle());
 
-        swipeToEnd(grid);
         // Code 310000 opens its web page under the app's title bar.
-        grid.findViewHolderForAdapterPosition(6).itemView.performClick();
+        tap(6);
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(H5Activity.class.getName(), page.getComponent().getClassName());
         H5Activity h5 = Robolectric.buildActivity(H5Activity.class, page).setup().get();
@@ -245,8 +244,15 @@ public class HomeActivityTest {
         assertEquals("http://127.0.0.1:9/face.html", ((ShadowWebView) shadowOf(web)).getLastLoadedUrl());
 
         // An event that isn't JSON opens the preview.
-        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
+        tap(7);
         assertEquals("Extra 1", ((TemplateInfo) shadowOf(home).getNextStartedActivity().getSerializableExtra("template")).getTitle());
+    }
+
+    /** Scrolls the grid to the item and taps it. */
+    private void tap(int position) {
+        grid.scrollToPosition(position);
+        settle();
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static WebView findWebView(View view) {

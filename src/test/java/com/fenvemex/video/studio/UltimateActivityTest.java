@@ -1,15 +1,11 @@
 package com.fenvemex.video.studio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.IntentFilter;
 import android.content.ComponentName;
 import android.graphics.SurfaceTexture;
@@ -21,6 +17,7 @@ import android.view.TextureView;
 import com.dordeno.videoplayer.XYVideoView;
 import com.fenvemex.video.R;
 import com.fenvemex.video.bean.TemplateInfo;
+import com.fenvemex.video.gallery.DeviceMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /**
  * U1: the result screen, opened as the editor opens it after a save, plays the video, shares it
@@ -90,7 +86,10 @@ public class UltimateActivityTest {
         UltimateActivity activity = open(savedVideo());
         XYVideoView player = activity.findViewById(R.id.xy_video_view);
         surfaceAppears(player);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // One task at a time: once playing, the player polls for its first frame without a pause.
+        for (int i = 0; i < 500 && !player.isVideoPlaying(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertTrue(player.isVideoPlaying());
     }
 
@@ -120,13 +119,15 @@ public class UltimateActivityTest {
     @Test
     public void moreOpensTheSystemChooserAndBackCloses() throws Exception {
         installWhatsApp();
+        // The device's media provider, where the chooser's video gets its content URI.
+        Robolectric.buildContentProvider(DeviceMediaStore.class).create("media");
         UltimateActivity activity = open(savedVideo());
         activity.findViewById(R.id.moreOption).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("media", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());

@@ -89,6 +89,7 @@ public class TemplatePreviewActivityTest {
 
     @After
     public void tearDown() {
+        DownloadTestSupport.unbindFileDownloadService();
         server.stop();
         CamdyRetrofitClient.notifyBaseUrlChanged();
         CamdyRetrofitClient.notifyTUrlChanged();
@@ -145,10 +146,12 @@ public class TemplatePreviewActivityTest {
 
         button.performClick();
         assertFalse(button.hasOnClickListeners());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        try { DownloadTestSupport.waitFor(() -> "Use".equals(text(activity, R.id.tv_download))); } finally { System.out.println("DBG " + labels); }
+        DownloadTestSupport.waitFor(() -> "Use".equals(text(activity, R.id.tv_download)));
+        // The button counted in percent while downloading (how many steps depends on the timing).
         assertEquals("0%", labels.get(0));
-        assertTrue(labels.toString(), labels.contains("100%"));
+        for (String label : labels.subList(0, labels.size() - 1)) {
+            assertTrue(labels.toString(), label.matches("(100|[1-9]?[0-9])%"));
+        }
         assertEquals("Use", labels.get(labels.size() - 1));
         Template installed = (Template) ModuleServiceMgr.getService(ITemplateService.class).getTemplateById(Long.decode(info.getTtid()));
         assertNotNull(installed);

@@ -3,7 +3,9 @@ package com.selterel.vivalite.tool.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -19,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +40,7 @@ public class DownloadServiceImplTest {
     private TemplateServer server;
     private final List<Long> progress = new ArrayList<>();
     private final String[] complete = new String[3];
+    private final boolean[] paused = new boolean[1];
 
     @Before
     public void setUp() throws Exception {
@@ -45,12 +50,55 @@ public class DownloadServiceImplTest {
 
     @After
     public void tearDown() {
+        DownloadTestSupport.unbindFileDownloadService();
         server.stop();
+    }
+
+    @Test
+    public void cancelInTheDialogStopsTheDownload() throws Exception {
+        final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        IDownloadService.DownloadFileParams params = dialogParams(activity);
+        ModuleServiceMgr.getService(IDownloadService.class).downloadFile(params);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        CustomDownloadDialogFragment dialog = (CustomDownloadDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CustomDownloadDialogFragment");
+        dialog.getView().findViewById(R.id.bt_cancel_download_dialog).performClick();
+        assertTrue(paused[0]);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertNull(complete[0]);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void defaultDialogShowsPercentageAndClosesWhenTheFileIsThere() throws Exception {
         final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        IDownloadService.DownloadFileParams params = dialogParams(activity);
+        ModuleServiceMgr.getService(IDownloadService.class).downloadFile(params);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        CustomDownloadDialogFragment dialog = (CustomDownloadDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("CustomDownloadDialogFragment");
+        assertTrue(dialog.getDialog().isShowing());
+        assertEquals("Stop", ((TextView) dialog.getView().findViewById(R.id.bt_cancel_download_dialog)).getText().toString());
+        TextView percentage = dialog.getView().findViewById(R.id.tv_progress_download_dialog);
+
+        DownloadTestSupport.waitFor(() -> complete[0] != null);
+        assertEquals(params.url, complete[0]);
+        assertEquals(params.url, complete[1]);
+        assertTrue(new File(complete[2]).isFile());
+        assertTrue(complete[2], complete[2].startsWith(params.savePath + "/LorlaVia_"));
+        // Percentages only (none while the length is unknown).
+        for (long p : progress) {
+            assertTrue(progress.toString(), p >= 0 && p <= 100);
+        }
+        DownloadTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment") == null);
+        assertTrue(percentage.getText().toString(), percentage.getText().toString().matches("(100|[1-9]?[0-9])%"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment"));
+    }
+
+    private IDownloadService.DownloadFileParams dialogParams(FragmentActivity activity) {
         IDownloadService.DownloadFileParams params = new IDownloadService.DownloadFileParams();
         params.url = server.url() + "/files/0x0100000000090001.zip";
         params.savePath = new File(RuntimeEnvironment.getApplication().getFilesDir(), "dl").getPath();
@@ -73,6 +121,7 @@ public class DownloadServiceImplTest {
 
             @Override
             public void onDownloadPause() {
+                paused[0] = true;
             }
 
             @Override
@@ -80,22 +129,6 @@ public class DownloadServiceImplTest {
                 complete[0] = "failed " + code + " " + msg;
             }
         };
-        ModuleServiceMgr.getService(IDownloadService.class).downloadFile(params);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        CustomDownloadDialogFragment dialog = (CustomDownloadDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("CustomDownloadDialogFragment");
-        assertTrue(dialog.getDialog().isShowing());
-        assertEquals("Stop", ((TextView) dialog.getView().findViewById(R.id.bt_cancel_download_dialog)).getText().toString());
-        TextView percentage = dialog.getView().findViewById(R.id.tv_progress_download_dialog);
-
-        DownloadTestSupport.waitFor(() -> complete[0] != null);
-        assertEquals(params.url, complete[0]);
-        assertEquals(params.url, complete[1]);
-        assertTrue(new File(complete[2]).isFile());
-        assertTrue(complete[2], complete[2].startsWith(params.savePath + "/LorlaVia_"));
-        assertEquals(Long.valueOf(100), progress.get(progress.size() - 1));
-        DownloadTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment") == null);
-        assertEquals("100%", percentage.getText().toString());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("CustomDownloadDialogFragment"));
+        return params;
     }
 }

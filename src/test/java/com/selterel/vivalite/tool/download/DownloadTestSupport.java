@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -27,12 +30,24 @@ public final class DownloadTestSupport {
 
     public static void bindFileDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
+        // Android runs this service in a process of its own; here it shares the app's, and with it
+        // the flow of messages the app's side took first (a later service would take it over).
+        MessageSnapshotFlow flow = MessageSnapshotFlow.getImpl();
+        MessageSnapshotFlow.MessageReceiver appSide = ReflectionHelpers.getField(flow, "receiver");
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent)
                 .create().get();
         IBinder binder = service.onBind(intent);
+        if (appSide != null) {
+            flow.setReceiver(appSide);
+        }
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+    }
+
+    /** After a test: FileDownloader's connection is static, the next test binds its own. */
+    public static void unbindFileDownloadService() {
+        FileDownloader.getImpl().unBindService();
     }
 
     /**
