@@ -5,6 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,16 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
  * S1: the app starts from its manifest and opens its launcher, the home screen, which asks the
  * server at the manifest's address for templates. Also the README's start command
- * (-Dtest=AppStartTest): it prints what the home screen shows.
+ * (-Dtest=AppStartTest): it prints what the home screen shows and draws it to target/app-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     @Test
@@ -45,6 +51,14 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View screen = home.getWindow().getDecorView();
+        Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(picture));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen drawn to target/app-start.png");
         assertTrue(grid.findViewHolderForAdapterPosition(0).itemView instanceof HomeHeaderView);
         System.out.println("Home screen: " + ((TextView) home.findViewById(R.id.home_title)).getText()
                 + (home.findViewById(R.id.tv_try_add_video) != null ? ", first-run guide on top" : ""));
