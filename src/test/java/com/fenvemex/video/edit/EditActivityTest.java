@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.fenvemex.video.AppTestSupport.startToolsFramework;
+import static com.fenvemex.video.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,8 +21,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.wecycle.module.db.manager.DBTestSupport;
 import com.fenvemex.video.R;
 import com.fenvemex.video.bean.TemplateInfo;
 import com.fenvemex.video.crop.ClipEngineModel;
@@ -28,10 +28,7 @@ import com.fenvemex.video.eventbus.EditClipReplaceEvent;
 import com.fenvemex.video.eventbus.EventBusUtil;
 import com.fenvemex.video.gallery.GalleryActivity;
 import com.fenvemex.video.studio.UltimateActivity;
-import com.lorlavia.mobile.project.common.ToolBase;
 import com.lorlavia.mobile.project.project.ProjectMgr;
-import com.lorlavia.mobile.tools.service.ITemplateService;
-import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,9 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -66,22 +61,9 @@ public class EditActivityTest {
     private ActivityController<EditActivity> controller;
     private EditActivity editor;
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
     @Before
     public void startApp() throws Exception {
-        DBTestSupport.forgetManagers();
-        ModuleServiceMgr.getService(IToolsFrameworkService.class).initToolsFramework();
-        ITemplateService<?, ?, ?> templates = ModuleServiceMgr.getService(ITemplateService.class);
-        waitFor("asset themes", () -> templates.getTemplateById(Long.decode(THEME)) != null
-                && ToolBase.getInstance() != null && ToolBase.getInstance().getmAppContext().getmVEEngine() != null);
+        startToolsFramework(templates -> templates.getTemplateById(Long.decode(THEME)) != null);
     }
 
     /** As Android does once the editor has finished or the user leaves it. */

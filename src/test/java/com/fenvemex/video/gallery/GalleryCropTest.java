@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fenvemex.video.AppTestSupport.startToolsFramework;
+import static com.fenvemex.video.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,8 +19,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
-import com.dordeno.wecycle.module.db.manager.DBTestSupport;
 import com.fenvemex.video.R;
 import com.fenvemex.video.bean.TemplateInfo;
 import com.fenvemex.video.bean.TemplateUtil;
@@ -28,9 +27,6 @@ import com.fenvemex.video.crop.CropActivity;
 import com.fenvemex.video.edit.EditActivity;
 import com.fenvemex.video.eventbus.EditClipReplaceEvent;
 import com.fenvemex.video.eventbus.EventBusUtil;
-import com.lorlavia.mobile.project.common.ToolBase;
-import com.lorlavia.mobile.tools.service.ITemplateService;
-import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
@@ -51,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -70,28 +65,14 @@ public class GalleryCropTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     @Before
     public void startApp() throws Exception {
-        DBTestSupport.forgetManagers();
-        // As HomeActivity starts the tool framework: engine, template module, asset templates.
-        ModuleServiceMgr.getService(IToolsFrameworkService.class).initToolsFramework();
-        ITemplateService<?, ?, ?> templates = ModuleServiceMgr.getService(ITemplateService.class);
-        waitFor("asset templates", () -> templates.getTemplateById(THEME) != null
-                && templates.getTemplateById(CLIP_EFFECT) != null
-                && ToolBase.getInstance() != null && ToolBase.getInstance().getmAppContext().getmVEEngine() != null);
+        startToolsFramework(templates -> templates.getTemplateById(THEME) != null
+                && templates.getTemplateById(CLIP_EFFECT) != null);
         Robolectric.buildContentProvider(DeviceMediaStore.class).create("media");
     }
 

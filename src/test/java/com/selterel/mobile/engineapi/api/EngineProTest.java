@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.fenvemex.video.AppTestSupport.startToolsFramework;
+import static com.fenvemex.video.AppTestSupport.waitFor;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
@@ -14,15 +14,12 @@ import android.view.SurfaceView;
 
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.wecycle.module.db.entity.TemplateInfoData;
-import com.dordeno.wecycle.module.db.manager.DBTestSupport;
 import com.lorlavia.mobile.project.common.ToolBase;
 import com.lorlavia.mobile.project.project.ProjectMgr;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
-import com.lorlavia.mobile.tools.service.ITemplateService;
 import com.lorlavia.mobile.tools.service.editor.EditorExportListener;
 import com.lorlavia.mobile.tools.service.music.MusicBean;
 import com.lorlavia.mobile.tools.service.tool.trim.bean.TrimOutParams;
-import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
 import com.selterel.mobile.engineapi.api.data.module.BasicData;
 import com.selterel.mobile.engineapi.api.effect.FilterAPI;
 import com.selterel.mobile.engineapi.api.effect.IEffectEngineService;
@@ -47,9 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -76,15 +71,6 @@ public class EngineProTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private IEnginePro pro;
     private QStoryboard sb;
-
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
 
     /** Records one call's outcome. */
     private static class Result implements ThemeAPI.Listener, ThemeLyricAPI.Listener {
@@ -125,11 +111,7 @@ public class EngineProTest {
 
     @Before
     public void buildSlideShow() throws Exception {
-        DBTestSupport.forgetManagers();
-        ModuleServiceMgr.getService(IToolsFrameworkService.class).initToolsFramework();
-        ITemplateService<?, ?, ?> templates = ModuleServiceMgr.getService(ITemplateService.class);
-        waitFor("asset templates", () -> templates.getTemplateByFilePath(BUBBLE) != null
-                && ToolBase.getInstance() != null && ToolBase.getInstance().getmAppContext().getmVEEngine() != null);
+        startToolsFramework(templates -> templates.getTemplateByFilePath(BUBBLE) != null);
         ArrayList<String> photos = new ArrayList<>();
         for (String name : new String[]{"a.jpg", "b.jpg"}) {
             File file = tmp.newFile(name);

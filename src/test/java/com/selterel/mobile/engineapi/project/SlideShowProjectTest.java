@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.fenvemex.video.AppTestSupport.startToolsFramework;
+import static com.fenvemex.video.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,7 +18,6 @@ import android.view.SurfaceView;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.dordeno.wecycle.module.db.entity.Project;
 import com.dordeno.wecycle.module.db.greendao.gen.ProjectDao;
-import com.dordeno.wecycle.module.db.manager.DBTestSupport;
 import com.dordeno.wecycle.module.db.manager.DBUtils;
 import com.lorlavia.mobile.project.DataItemProject;
 import com.lorlavia.mobile.project.common.ToolBase;
@@ -24,11 +25,9 @@ import com.lorlavia.mobile.project.project.OnProjectListener;
 import com.lorlavia.mobile.project.project.ProjectItem;
 import com.lorlavia.mobile.project.project.ProjectMgr;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
-import com.lorlavia.mobile.tools.service.ITemplateService;
 import com.lorlavia.mobile.tools.service.editor.EditorExportListener;
 import com.lorlavia.mobile.tools.service.engine.EditPlayerStatusListener;
 import com.lorlavia.mobile.tools.service.engine.EditPlayerViewSizeListener;
-import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
 import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
 import com.selterel.mobile.engineapi.api.project.IProjectService;
@@ -44,10 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -73,23 +70,9 @@ public class SlideShowProjectTest {
     private IEnginePro readyEngine;
     private boolean failed;
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
     @Before
     public void startApp() throws Exception {
-        DBTestSupport.forgetManagers();
-        // As HomeActivity starts the tool framework: engine, template module, asset templates.
-        ModuleServiceMgr.getService(IToolsFrameworkService.class).initToolsFramework();
-        ITemplateService<?, ?, ?> templates = ModuleServiceMgr.getService(ITemplateService.class);
-        waitFor("asset themes", () -> templates.getTemplateById(THEME) != null
-                && ToolBase.getInstance() != null && ToolBase.getInstance().getmAppContext().getmVEEngine() != null);
+        startToolsFramework(templates -> templates.getTemplateById(THEME) != null);
     }
 
     private String photo(String name) throws Exception {
