@@ -179,8 +179,9 @@ public class HomeActivity extends BaseActivity {
             @Override
             public void onItemClick(int position, TemplateInfo info) {
                 // The event is a JSON string. Code 310000 opens parameter.url in the hybrid page.
-                // Code 0, or no code at all (optInt gives 0), opens the preview. Any other code
-                // does nothing. An empty event or invalid JSON also falls back to the preview.
+                // Code 320000 (a template with its clip count), code 0 or no code at all (optInt
+                // gives 0) opens the preview. Any other code does nothing. An empty event or
+                // invalid JSON also falls back to the preview.
                 String event = info.getEvent();
                 if (!TextUtils.isEmpty(event)) {
                     try {
@@ -190,7 +191,7 @@ public class HomeActivity extends BaseActivity {
                             JSONObject paramter = jsonObject.optJSONObject("parameter");
                             String url = paramter.optString("url");
                             gotoH5face(url);
-                        } else if (code == 0) {
+                        } else if (code == 0 || code == 320000) {
                             gotoTemplatePreviewPage(info);
                         }
                     } catch (JSONException e) {

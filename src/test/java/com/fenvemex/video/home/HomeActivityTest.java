@@ -234,6 +234,9 @@ public class HomeActivityTest {
         Intent preview = shadowOf(home).getNextStartedActivity();
         assertEquals(TemplatePreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Magic Moments", ((TemplateInfo) preview.getSerializableExtra("template")).getTitle());
+        // "Happy Birthday" (code 320000, with its clip count) opens the preview too.
+        tap(1);
+        assertEquals("Happy Birthday", ((TemplateInfo) shadowOf(home).getNextStartedActivity().getSerializableExtra("template")).getTitle());
 
         // Code 310000 opens its web page under the app's title bar.
         tap(6);

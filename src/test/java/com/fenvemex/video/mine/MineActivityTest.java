@@ -1,5 +1,6 @@
 package com.fenvemex.video.mine;
 
+import static com.fenvemex.video.AppTestSupport.startToolsFramework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.fenvemex.video.R;
 import com.fenvemex.video.bean.TemplateInfo;
 import com.fenvemex.video.gallery.GalleryActivity;
 import com.fenvemex.video.studio.UltimateActivity;
-import com.lorlavia.mobile.tools.service.tools.IToolsFrameworkService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,9 +111,9 @@ public class MineActivityTest {
     }
 
     @Test
-    public void emptyViewTryItAndAddPhotoOpenTheDefaultTemplateGallery() {
+    public void emptyViewTryItAndAddPhotoOpenTheDefaultTemplateGallery() throws Exception {
         // What home runs at its start (engine context, asset templates), before its header opens Mine.
-        ModuleServiceMgr.getService(IToolsFrameworkService.class).initToolsFramework();
+        startToolsFramework(templates -> templates.getTemplateById(0x0100000000080058L) != null);
         for (int button : new int[]{R.id.tv_try_add_video, R.id.iv_add_photo}) {
             MineActivity mine = open();
             assertEquals(View.VISIBLE, mine.findViewById(R.id.empty_view).getVisibility());
@@ -123,7 +122,9 @@ public class MineActivityTest {
             mine.findViewById(button).performClick();
             Intent gallery = shadowOf(mine).getNextStartedActivity();
             assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-            assertEquals("0x0100000000080058", ((TemplateInfo) gallery.getSerializableExtra("template")).getTtid());
+            TemplateInfo template = (TemplateInfo) gallery.getSerializableExtra("template");
+            assertEquals("0x0100000000080058", template.getTtid());
+            assertEquals("Default", template.getTitle());
             assertTrue(!gallery.getParcelableArrayListExtra("cliplist").isEmpty());
             assertTrue(mine.isFinishing());
         }

@@ -8,6 +8,7 @@ import com.dordeno.wecycle.module.db.entity.Template;
 import com.dordeno.wecycle.module.db.entity.TemplateCard;
 import com.dordeno.wecycle.module.db.entity.TemplateInfoData;
 import com.dordeno.wecycle.module.db.manager.DBUtils;
+import com.dynamicload.framework.util.FrameworkUtil;
 import com.selterel.mobile.log.VivaLog;
 
 import java.io.File;
@@ -39,6 +40,7 @@ public class TemplateMgr {
     private static final String TAG = "TemplateMgr";
     private static final String TEMPLATE_EXT = ".xyt";
     private static final String ZIP_EXT = ".zip";
+    private static final String ASSETS_PREFIX = "assets_android://";
     private static final int PAGE_SIZE = 20;
 
     private static TemplateMgr sInstance;
@@ -123,7 +125,7 @@ public class TemplateMgr {
         }
         for (Template template : all) {
             String filePath = template.getFilePath();
-            if (filePath != null && filePath.startsWith("assets_android://")) {
+            if (filePath != null && filePath.startsWith(ASSETS_PREFIX)) {
                 continue;
             }
             if (filePath == null || !new File(filePath).exists()) {
@@ -258,14 +260,15 @@ public class TemplateMgr {
     }
 
     /**
-     * The title line of a template file on disk; asset templates and files without one go by the
+     * The title line of a template file, on disk or in the assets; files without one go by the
      * file name.
      */
     private static String readTitle(String path) {
-        File file = new File(path);
-        if (file.isFile()) {
+        boolean asset = path.startsWith(ASSETS_PREFIX);
+        if (asset || new File(path).isFile()) {
             Properties props = new Properties();
-            try (InputStream is = new FileInputStream(file)) {
+            try (InputStream is = asset ? FrameworkUtil.getContext().getAssets().open(path.substring(ASSETS_PREFIX.length()))
+                    : new FileInputStream(path)) {
                 props.load(new InputStreamReader(is, "UTF-8"));
                 String title = props.getProperty("title");
                 if (!TextUtils.isEmpty(title)) {
