@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -76,6 +77,11 @@ public class SettingActivityTest {
         assertTrue(home.isFinishing());
         ActivityController<HomeActivity> restarted = Robolectric.buildActivity(HomeActivity.class, restart).setup();
         assertEquals("hi", restarted.get().getResources().getConfiguration().locale.getLanguage());
+        // The restarted home reads in Hindi (values-hi), not in English.
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = restarted.get().findViewById(R.id.recycleView);
+        TextView love = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_love);
+        assertEquals("प्यार", love.getText().toString());
         // Both homes leave the global bus, as the system's task clear would make them.
         homeController.destroy();
         restarted.destroy();
