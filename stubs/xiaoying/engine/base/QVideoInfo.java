@@ -1,5 +1,5 @@
 /* Stand-in for the proprietary video engine (not the engine): facts about a media file, read with Android's own
- * decoders where they answer and else from the file itself (image bounds, MP4 movie and track headers).
+ * decoders where they answer and else from the file itself (image bounds, MP4 movie and track headers, WAV chunks).
  * get(i): 2 audio format (4 mp3, 6 aac, 14 pcm, 0 none), 3 width, 4 height, 5 duration ms, 6 audio channels. */
 package xiaoying.engine.base;
 
@@ -76,7 +76,7 @@ public class QVideoInfo {
         } else if (name.endsWith(".wav")) {
             info.mValues[2] = 14;
             if (info.mValues[5] == 0) {
-                info.mValues[5] = (int) ((file.length() - 44) * 1000 / 176400); // 44.1 kHz stereo 16 bit
+                info.mValues[5] = readWav(file);
             }
         } else if (name.endsWith(".aac") || name.endsWith(".m4a") || info.mValues[6] > 0) {
             info.mValues[2] = 6;
@@ -93,6 +93,34 @@ public class QVideoInfo {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Length in ms of a WAV file: its "data" chunk's size (else the file after a 44-byte header) over the "fmt "
+     * chunk's byte rate (else 44.1 kHz stereo 16 bit's). */
+    private static int readWav(File file) {
+        long len = file.length();
+        long byteRate = 176400;
+        long data = len - 44;
+        try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
+            long pos = f.readInt() == box("RIFF") ? 12 : len;
+            while (pos + 8 <= len) {
+                f.seek(pos);
+                int type = f.readInt();
+                long size = Integer.reverseBytes(f.readInt()) & 0xFFFFFFFFL;
+                if (type == box("fmt ") && size >= 16) {
+                    f.skipBytes(8); // format, channels, sample rate
+                    long rate = Integer.reverseBytes(f.readInt()) & 0xFFFFFFFFL;
+                    byteRate = rate > 0 ? rate : byteRate;
+                } else if (type == box("data")) {
+                    data = size == 0 ? len - pos - 8 : Math.min(size, len - pos - 8);
+                    break;
+                }
+                pos += 8 + size + (size & 1);
+            }
+        } catch (IOException e) {
+            // too short for a header: the guess above
+        }
+        return (int) (Math.max(0, data) * 1000 / byteRate);
     }
 
     /** Reads duration (mvhd), size (first track with one) and sound (a track with volume) of an MP4 file. */

@@ -1,5 +1,6 @@
 /* Stand-in for the proprietary video engine (not the engine): a clip keeps its source, ranges, properties and
- * effects; its size and length come from the source file; thumbnails are the source's own pictures.
+ * effects; its size and length come from the source file; thumbnails are the source's own pictures (a storyboard's
+ * data clip, and its copies, draw the picture of the storyboard's clip playing at the time).
  * Properties: 12289 type (1 video, 2 image), 12290 source, 12291 QVideoInfo, 12292 clip range, 12318 trim range. */
 package xiaoying.engine.clip;
 
@@ -18,6 +19,7 @@ import xiaoying.engine.QEngine;
 import xiaoying.engine.base.QRange;
 import xiaoying.engine.base.QSession;
 import xiaoying.engine.base.QVideoInfo;
+import xiaoying.engine.storyboard.QStoryboard;
 import xiaoying.utils.QBitmap;
 
 public class QClip extends QSession {
@@ -25,6 +27,15 @@ public class QClip extends QSession {
     private static final int IMAGE_DURATION = 3000;
     private final List<QEffect> mEffects = new ArrayList<>();
     private int mSourceDuration;
+    /** Set on a storyboard's data clip (and kept by its copies): the storyboard whose pictures it draws. */
+    private QStoryboard mStoryboard;
+
+    public QClip() {
+    }
+
+    public QClip(QStoryboard storyboard) {
+        mStoryboard = storyboard;
+    }
 
     /** 0 = loaded; 2 = not a file source or no such file; 3 = neither a picture nor media with a length. */
     public int init(QEngine engine, QMediaSource source) {
@@ -125,6 +136,7 @@ public class QClip extends QSession {
         }
         target.mEngine = mEngine;
         target.mSourceDuration = mSourceDuration;
+        target.mStoryboard = mStoryboard;
         target.mProps.clear();
         for (Map.Entry<Integer, Object> e : mProps.entrySet()) {
             Object v = e.getValue();
@@ -157,14 +169,28 @@ public class QClip extends QSession {
         return drawFrame(bitmap, timeMs);
     }
 
-    /** Draws the source picture (an image, or a video's frame at timeMs) scaled into the bitmap; grey where the source gives none. */
+    private int startOf(int rangeId) {
+        Object range = mProps.get(rangeId);
+        return range instanceof QRange ? ((QRange) range).get(0) : 0;
+    }
+
+    /** Draws the source picture (an image, or a video's frame at timeMs) scaled into the bitmap; grey where the source gives none.
+     * A data clip draws the storyboard's clip covering timeMs (the last one past the end), at its source's time. */
     private int drawFrame(QBitmap qBitmap, int timeMs) {
         if (qBitmap == null || qBitmap.isRecycled()) {
             return 2;
         }
+        QMediaSource source = (QMediaSource) mProps.get(12290);
+        for (int i = 0; source == null && mStoryboard != null && i < mStoryboard.getClipCount(); i++) {
+            QRange at = mStoryboard.getClipTimeRange(i);
+            if (timeMs < at.get(0) + at.get(1) || i == mStoryboard.getClipCount() - 1) {
+                QClip clip = mStoryboard.getClip(i);
+                int offset = Math.max(0, Math.min(timeMs - at.get(0), at.get(1)));
+                return clip.drawFrame(qBitmap, clip.startOf(12318) + clip.startOf(12292) + offset);
+            }
+        }
         Bitmap target = qBitmap.getBitmap();
         Bitmap frame = null;
-        QMediaSource source = (QMediaSource) mProps.get(12290);
         String path = source == null ? null : (String) source.getSource();
         if (path != null && QVideoInfo.isImage(path)) {
             BitmapFactory.Options o = new BitmapFactory.Options();

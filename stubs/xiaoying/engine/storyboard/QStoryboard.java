@@ -1,6 +1,7 @@
 /* Stand-in for the proprietary video engine (not the engine): a storyboard keeps its clips in order, a data clip
- * for storyboard-wide effects, and its properties (16391 = applied theme path). Its length is the sum of its
- * clips' ranges. Theme states reach the listener on the main looper, after applyTheme returns. */
+ * for storyboard-wide effects (its thumbnails are the clips' pictures), and its properties (16391 = applied theme
+ * path). Its length is the sum of its clips' ranges. Theme states reach the listener on the main looper, after
+ * applyTheme returns. */
 package xiaoying.engine.storyboard;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import xiaoying.engine.clip.QClip;
 
 public class QStoryboard extends QSession {
     private final List<QClip> mClips = new ArrayList<>();
-    private QClip mDataClip = new QClip();
+    private QClip mDataClip = new QClip(this);
     private IQThemeOperationListener mThemeOperationListener;
 
     public int init(QEngine engine, IQSessionStateListener listener) {
