@@ -1,6 +1,6 @@
 /* Stand-in for the proprietary video engine (not the engine): reads a template file (.xyt).
  *
- * Template file format of the stand-in (also in /work/tools/XYT-FORMAT.md): UTF-8 "key=value" lines
+ * Template file format of the stand-in: UTF-8 "key=value" lines
  * (java.util.Properties, '#' comments). Keys:
  *   xyt=1                      required; marks the file as a template (create returns 2 without it)
  *   id=0x...                   the template id, as in the file name (informative)

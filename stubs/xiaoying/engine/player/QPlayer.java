@@ -1,4 +1,7 @@
-/* Stand-in for the proprietary video engine's player (not the engine): it draws nothing; it keeps a position
+/* Stand-in for the proprietary video engine's player (not the engine): it draws nothing (displayRefresh answers
+ * 0 while a stream and a display context are set), takes in changed clips and effects at once (the stream
+ * reads its session as it stands), treats every frame as a key frame and ends each seek inside the call, so it
+ * is never busy with one; a stop leaves it at the end, where the next play starts over. It keeps a position
  * on the clock over the active stream's length (or a set range) and reports it to the listener on the main
  * looper, never inside the call: activeStream -> status 1 (ready) at the start position; play -> status 2
  * (playing) every 100 ms; pause -> 3 (paused); the end of the range or stop -> 4 (stopped); seekTo(t) -> 3 at
@@ -9,11 +12,13 @@ import android.os.SystemClock;
 
 import xiaoying.engine.QEngine;
 import xiaoying.engine.base.IQSessionStateListener;
+import xiaoying.engine.base.QDisplayContext;
 import xiaoying.engine.base.QRange;
 import xiaoying.engine.base.QSession;
 import xiaoying.engine.base.QSessionState;
 import xiaoying.engine.base.QSessionStream;
 import xiaoying.engine.clip.QClip;
+import xiaoying.engine.clip.QEffect;
 import xiaoying.engine.storyboard.QStoryboard;
 
 public class QPlayer {
@@ -26,6 +31,7 @@ public class QPlayer {
     private int mPlayStartPosition;
     private boolean mPlaying;
     private int mGeneration;
+    private QDisplayContext mDisplayContext;
 
     public int init(QEngine engine, IQSessionStateListener listener) {
         mListener = listener;
@@ -111,6 +117,37 @@ public class QPlayer {
         mPosition = getCurrentPlayerTime();
         stopClock();
         report(4, mPosition);
+        return 0;
+    }
+
+    public int setDisplayContext(QDisplayContext displayContext) {
+        mDisplayContext = displayContext;
+        return 0;
+    }
+
+    /** 0 = the frame was shown again; 2 = no stream or no display. */
+    public int displayRefresh() {
+        return mStream != null && mDisplayContext != null ? 0 : 2;
+    }
+
+    /** 0 = taken in; 2 = no stream. */
+    public int refreshEffect(QClip clip, int type, QEffect effect) {
+        return mStream == null ? 2 : 0;
+    }
+
+    public int seekToKeyFrame(int timeMs, boolean next) {
+        return seekTo(timeMs);
+    }
+
+    public int seekToKeyFrame(int timeMs, int previousTimeMs) {
+        return seekTo(timeMs);
+    }
+
+    public boolean isWorking() {
+        return false;
+    }
+
+    public int onStopped(int offsetMs) {
         return 0;
     }
 

@@ -13,15 +13,10 @@ public class LoadLibraryMgr {
 
     private static final String TAG = "LoadLibraryMgr";
 
-    private static Context sContext;
-    private static AssetManager sAssets;
-
     public static void setContext(Context context) {
-        sContext = context;
     }
 
     public static void setAssets(AssetManager assets) {
-        sAssets = assets;
     }
 
     /**

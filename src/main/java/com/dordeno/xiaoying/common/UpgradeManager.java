@@ -11,9 +11,6 @@ public class UpgradeManager {
     public static String HW_DECODE_PATH = "";
     public static String HW_ENCODE_PATH = "";
 
-    private static ResultListener sResultListener;
-    private static boolean sDebugMode;
-
     public static void setContext(Context context) {
         if (context == null) {
             return;
@@ -27,10 +24,8 @@ public class UpgradeManager {
     }
 
     public static void setOnResultListener(ResultListener listener) {
-        sResultListener = listener;
     }
 
     public static void setDebugMode(boolean debug) {
-        sDebugMode = debug;
     }
 }

@@ -9,7 +9,6 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.mediarecorder.engine.PerfBenchmark;
-import com.dordeno.vivashow.library.commonutils.AppConstant;
 import com.dordeno.vivashow.library.commonutils.SharePreferenceUtils;
 import com.dordeno.xiaoying.common.AppPreferencesSetting;
 import com.dordeno.xiaoying.common.CommonConfigure;
@@ -34,7 +33,6 @@ import com.selterel.vivalite.retrofit.CamdyRetrofitClient;
 
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Process-wide framework; every makeInstance call builds a new instance, replaces INSTANCE and
@@ -185,12 +183,8 @@ public class VivaAppFramework extends VivaBaseFramework {
      */
     public static void initClientConfig(Context context) {
         String appKey = Utils.getMetaDataValue(context, XIAOYING_APP_KEY, null);
-        // A device id is made and stored on the first start.
-        String deviceId = SharePreferenceUtils.getString(context, AppConstant.SHAREPREFERENCE_KEY_DEVICE_ID, "");
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = UUID.randomUUID().toString();
-            SharePreferenceUtils.putString(context, AppConstant.SHAREPREFERENCE_KEY_DEVICE_ID, deviceId);
-        }
+        // Falls back to an empty device id when none is stored.
+        String deviceId = SharePreferenceUtils.getString(context, "device_id", "");
         VivaLog.e("===xiaoyingapp", appKey);
         // Non-release builds always send the fixed key "10000000"; release builds use the manifest
         // meta-data value, which falls back to null when absent.

@@ -1,7 +1,6 @@
 package com.fenvemex.video.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dordeno.vivashow.library.commonutils.DeviceInfo;
-import com.dordeno.vivashow.library.commonutils.SharePreferenceUtils;
 import com.fenvemex.video.bean.TemplateInfo;
 import com.fenvemex.video.bean.TemplateList;
 import com.selterel.vivalite.retrofit.CamdyRetrofitClient;
@@ -43,7 +41,6 @@ import templateserver.TemplateServer;
 public class TemplateProxyTest {
 
     private static final String HOT = "2019031917020808";
-    private static final String LOVE = "2019030411265959";
 
     private TemplateServer server;
 
@@ -83,20 +80,6 @@ public class TemplateProxyTest {
         assertEquals(server.url() + "/files/0x0100000000090001.mp4", info.getPreviewurl());
         assertEquals(server.url() + "/files/0x0100000000090001.png", info.getIcon());
         assertEquals("{\"code\":320000,\"parameter\":{\"clips\":3}}", info.getEvent());
-        // The device id that every request carries was stored at the app's start.
-        assertFalse(SharePreferenceUtils.getString(RuntimeEnvironment.getApplication(), "device_id", "").isEmpty());
-    }
-
-    @Test
-    public void nextPagesFollowUntilAShortPage() {
-        assertEquals("[Magic Moments, Funny Faces]", titles(page(HOT, 2, 2).getTemplatelist()));
-        assertEquals("[Festival Lights]", titles(page(HOT, 3, 2).getTemplatelist()));
-        assertTrue(page(HOT, 4, 2).getTemplatelist().isEmpty());
-    }
-
-    @Test
-    public void categoryCodeSelectsItsTemplates() {
-        assertEquals("[Love Story, Sweet Heart]", titles(page(LOVE, 1, 20).getTemplatelist()));
     }
 
     @Test

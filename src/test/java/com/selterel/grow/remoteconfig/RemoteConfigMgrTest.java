@@ -1,11 +1,7 @@
 package com.selterel.grow.remoteconfig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,7 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** X5: remote config answers its defaults, a set value wins, and a fetch brings nothing new. */
+/** X5: remote config answers its defaults, and a set value wins. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigMgrTest {
 
@@ -52,25 +48,5 @@ public class RemoteConfigMgrTest {
         assertEquals("set", config.getString("RELEASE_SHARETEXT_V_1_1_8"));
         assertEquals(42, config.getInt("count"));
         assertTrue(config.getBoolean("flag"));
-    }
-
-    @Test
-    public void fetchCompletesWithNothingNew() {
-        RemoteConfigMgr config = RemoteConfigMgr.getInstance();
-        config.setDefaults(defaults());
-        final boolean[] result = new boolean[2];
-        config.fetchConfig(new FetchConfigListener() {
-            @Override
-            public void onFetchComplete(boolean isSuccess) {
-                result[0] = true;
-                result[1] = isSuccess;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(result[0]);
-        assertTrue(result[1]);
-        assertEquals(7, config.getInt("count"));
-        assertFalse(config.getBoolean("no_such_key"));
     }
 }

@@ -25,7 +25,7 @@ public class FolderMgr {
     public static final String CACHE_DIRECTORY = Environment
             .getExternalStorageDirectory().getAbsolutePath() + File.separator;
     public static final String CACHE_DOWNLOAD_VIDEO_PATH = "LorlaVia Videos";
-    public static final String USER_DOWNLOAD_VIDEO_PATH = "/Camera";
+    public static final String USER_DOWNLOAD_VIDEO_PATH = "Camera";
     public static final String CACHE_DOWNLOAD_IMAGE_PATH = "/download/images";
     public static final String CACHE_DOWNLOAD_FILE_PATH = "/download/files";
     /**

@@ -597,7 +597,7 @@ public class ComUtil {
 
         MSize maxSize = new MSize(deviceSize.width, deviceSize.height);
 
-        MSize targetSize = getTargetFitSize(streamSize, maxSize);
+        MSize targetSize = getTargetFitSize(maxSize, streamSize);
 
         MSize videoStreamSize = new MSize(targetSize.width, targetSize.height);
 

@@ -20,16 +20,8 @@ public class Range {
         return mPosition;
     }
 
-    public void setmPosition(int position) {
-        mPosition = position;
-    }
-
     public int getmTimeLength() {
         return mTimeLength;
-    }
-
-    public void setmTimeLength(int timeLength) {
-        mTimeLength = timeLength;
     }
 
     @Override

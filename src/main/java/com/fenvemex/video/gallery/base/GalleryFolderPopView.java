@@ -100,21 +100,6 @@ public class GalleryFolderPopView extends RelativeLayout implements View.OnClick
         // Fill-after keeps the background at alpha 0 after the fade ends, and the next show fades
         // it in from 0 again.
         mHideAlphaAnim.setFillAfter(true);
-        // The panel goes away once the background has faded out.
-        mHideAlphaAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override
-            public void onAnimationStart(Animation animation) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animation animation) {
-                setVisibility(GONE);
-            }
-
-            @Override
-            public void onAnimationRepeat(Animation animation) {
-            }
-        });
     }
 
     @Override
@@ -128,8 +113,8 @@ public class GalleryFolderPopView extends RelativeLayout implements View.OnClick
     public void hide(boolean isAnim) {
         if (isAnim) {
             clearAnimation();
-            mBodyLayout.setVisibility(View.GONE);
             mImgBg.startAnimation(mHideAlphaAnim);
+            setVisibility(GONE);
         } else {
             setVisibility(GONE);
         }

@@ -7,10 +7,6 @@ public class BaseJsonEntity {
 
     private String json;
 
-    public String getJson() {
-        return json;
-    }
-
     public void setJson(String json) {
         this.json = json;
     }

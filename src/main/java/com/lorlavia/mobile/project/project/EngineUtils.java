@@ -316,13 +316,13 @@ public class EngineUtils {
     }
 
     /**
-     * True when the template's theme export size is taller than wide. An unknown template, an empty
-     * path or a zero dimension gives false, and a square size also gives false.
+     * True when the template's theme export size is taller than wide. An empty path or a zero
+     * dimension gives false, and a square size also gives false.
      */
     public static boolean getThemeVH(long subjectCode) {
         ITemplateService iTemplateService = ModuleServiceMgr.getService(ITemplateService.class);
         Template template = (Template) iTemplateService.getTemplateById(subjectCode);
-        String strPath = template == null ? null : template.getFilePath();
+        String strPath = template.getFilePath();
         if(TextUtils.isEmpty(strPath)){
             return false;
         }

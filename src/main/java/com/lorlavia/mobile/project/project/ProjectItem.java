@@ -38,16 +38,8 @@ public class ProjectItem {
         }
     }
 
-    public boolean isTemplateFileLosted() {
-        return bTemplateFileLosted;
-    }
-
     public void setTemplateFileLosted(boolean losted) {
         bTemplateFileLosted = losted;
-    }
-
-    public boolean isClipSourceFileLosted() {
-        return bClipSourceFileLosted;
     }
 
     public void setClipSourceFileLosted(boolean losted) {

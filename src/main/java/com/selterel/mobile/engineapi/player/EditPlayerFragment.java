@@ -448,7 +448,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         @Override
         public void handleMessage(Message msg) {
             EditPlayerFragment curEditor = mEditorRef.get();
-            if (curEditor == null || curEditor.getActivity() == null) {
+            if (curEditor.getActivity() == null) {
                 return;
             }
             switch (msg.what) {

@@ -73,6 +73,7 @@ public class XYMediaPlayer {
         mDisplayContext = displayContext;
         mStream = stream;
         mPlayer = new QPlayer();
+        mPlayer.setDisplayContext(displayContext);
         return mPlayer.init(engine, mPlayerListener) == 0;
     }
 
@@ -113,13 +114,16 @@ public class XYMediaPlayer {
 
     public synchronized void setDisplayContext(QDisplayContext displayContext) {
         mDisplayContext = displayContext;
+        if (mPlayer != null) {
+            mPlayer.setDisplayContext(displayContext);
+        }
     }
 
     /**
-     * The stand-in engine draws nothing; true while there is something to show.
+     * Has the engine draw the current frame again; true when it did.
      */
     public synchronized boolean displayRefresh() {
-        return bDisplayEnabled && mStream != null && mDisplayContext != null;
+        return bDisplayEnabled && mPlayer != null && mPlayer.displayRefresh() == 0;
     }
 
     public synchronized void setDisplayRect(QRect rect) {
@@ -152,10 +156,12 @@ public class XYMediaPlayer {
     }
 
     /**
-     * The player stands at the end after a stop; the next play starts over, so nothing is left to
-     * do here.
+     * Tells the engine's player that it has stopped, offset ms into the play range.
      */
-    public void onStopped(int offset) {
+    public synchronized void onStopped(int offset) {
+        if (mPlayer != null) {
+            mPlayer.onStopped(offset);
+        }
     }
 
     public synchronized int seek(int time) {
@@ -166,21 +172,25 @@ public class XYMediaPlayer {
     }
 
     /**
-     * Every frame of the stand-in stream is a key frame.
+     * Seeks to the key frame next to time, after it or before it.
      */
-    public boolean seekToKeyFrame(int time, Direction direction) {
-        return seek(time) == 0;
-    }
-
-    public boolean seekToKeyFrame(int time, int previousTime) {
-        return seek(time) == 0;
+    public synchronized boolean seekToKeyFrame(int time, Direction direction) {
+        return mPlayer != null && mStream != null
+                && mPlayer.seekToKeyFrame(time, direction == Direction.NEXT_KEYFRAME) == 0;
     }
 
     /**
-     * A seek is done when seek() returns, so the player is never busy with one.
+     * Seeks to a key frame near time; the engine also gets the previously sought time.
      */
-    public boolean isWorking() {
-        return false;
+    public synchronized boolean seekToKeyFrame(int time, int previousTime) {
+        return mPlayer != null && mStream != null && mPlayer.seekToKeyFrame(time, previousTime) == 0;
+    }
+
+    /**
+     * Whether the engine's player is still busy with a seek.
+     */
+    public synchronized boolean isWorking() {
+        return mPlayer != null && mPlayer.isWorking();
     }
 
     public synchronized int getCurrentPlayerTime() {
@@ -208,10 +218,10 @@ public class XYMediaPlayer {
     }
 
     /**
-     * The stream reads its session as it stands, so a changed clip or effect shows at once;
-     * false while no stream is active.
+     * Has the engine's player take in a changed clip or effect of the stream; false while no
+     * stream is active.
      */
     public synchronized boolean refreshEffect(QClip clip, int type, QEffect effect) {
-        return mPlayer != null && mStream != null;
+        return mPlayer != null && mStream != null && mPlayer.refreshEffect(clip, type, effect) == 0;
     }
 }

@@ -139,13 +139,6 @@ public class ProjectServiceImpl implements IProjectService<DataItemProject> {
                         onInitProjectListener.onReady(fragment, iEnginePro);
                     }
                     break;
-                case 268443654:
-                case 268443655:
-                    // A failed or cancelled save leaves no project to play.
-                    if (onInitProjectListener != null) {
-                        onInitProjectListener.onFailed();
-                    }
-                    break;
                 case 268443650:
                 case 268443651:
                 case 268443657:
@@ -191,8 +184,7 @@ public class ProjectServiceImpl implements IProjectService<DataItemProject> {
 
                             int nRet = editor.mProjectMgr.saveCurrentSlideProject(ToolBase.getInstance().getmAppContext(), editor.onProjectListener, true);
                             if (nRet != 0) {
-                                // Every failure path posts 268443660 back to this same handler,
-                                // which tells the listener.
+                                // Every failure path posts 268443660 back to this same handler.
                                 sendEmptyMessage(268443660);
                             }
                         } else {
@@ -201,17 +193,6 @@ public class ProjectServiceImpl implements IProjectService<DataItemProject> {
 
                     } else {
                         sendEmptyMessage(268443660);
-                    }
-                    break;
-                case 268443660:
-                    final OnInitProjectListener listener = editor.onInitProjectListener;
-                    if (listener != null) {
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                listener.onFailed();
-                            }
-                        });
                     }
                     break;
                 default:

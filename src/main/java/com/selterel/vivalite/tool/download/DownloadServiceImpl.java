@@ -223,7 +223,7 @@ public class DownloadServiceImpl implements IDownloadService {
             IDownloadListener downloadListener;
             // The default dialog needs an activity. It wraps the caller's listener.
             if (params.isUseDefaultDialog && params.activity != null) {
-                downloadListener = new DownloadVideoProxy(params.activity, params.url, params.iDownloadListener, params.cancelStr, params.successStr);
+                downloadListener = new DownloadVideoProxy(params.activity, params.iDownloadListener, params.cancelStr, params.successStr);
             } else {
                 downloadListener = params.iDownloadListener;
             }
@@ -251,9 +251,9 @@ public class DownloadServiceImpl implements IDownloadService {
                 .setListener(new FileDownloadLargeFileListener() {
                     @Override
                     protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                        // Float percentage, so 512 of 2048 bytes gives 25. Without a known
-                        // length (totalBytes 0 or -1) there is no percentage to report.
-                        if (downloadListener != null && totalBytes > 0) {
+                        if (downloadListener != null) {
+                            // Float percentage, so 512 of 2048 bytes gives 25. With totalBytes 0,
+                            // the cast gives 0 when soFarBytes is 0 and Long.MAX_VALUE otherwise.
                             downloadListener.onDownloadProgress(originUrl, (long) (((float) soFarBytes / totalBytes) * 100));
                         }
                     }
@@ -261,7 +261,7 @@ public class DownloadServiceImpl implements IDownloadService {
                     @Override
                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                         VivaLog.d("DownloadServiceImpl", "download progress soFarBytes:" + soFarBytes + " totalBytes：" + totalBytes);
-                        if (downloadListener != null && totalBytes > 0) {
+                        if (downloadListener != null) {
                             downloadListener.onDownloadProgress(originUrl, (long) (((float) soFarBytes / totalBytes) * 100));
                         }
                     }

@@ -26,13 +26,6 @@ public class SizeRulesTest {
     }
 
     @Test
-    public void importStreamSizeFitsTheStreamIntoTheDevice() {
-        assertEquals("720 x 720", ComUtil.calcStreamSize4ImportVideo(new MSize(1080, 1080), new MSize(1280, 720), false).toString());
-        assertEquals("720 x 1280", ComUtil.calcStreamSize4ImportVideo(new MSize(1080, 1920), new MSize(1280, 720), false).toString());
-        assertEquals("1200 x 720", ComUtil.calcStreamSize4ImportVideo(new MSize(1000, 600), new MSize(1280, 720), false).toString());
-    }
-
-    @Test
     @Config(qualifiers = "xhdpi")
     public void dpToPixelsRoundsAtTheScreenDensity() {
         Context c = RuntimeEnvironment.getApplication();

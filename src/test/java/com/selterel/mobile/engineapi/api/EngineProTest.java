@@ -124,10 +124,6 @@ public class EngineProTest {
             public void onReady(Fragment fragment, IEnginePro enginePro) {
                 ready[0] = enginePro;
             }
-
-            @Override
-            public void onFailed() {
-            }
         }, photos, 0x0100000000080058L, null);
         waitFor("slide show", () -> ready[0] != null);
         pro = ready[0];
@@ -290,10 +286,6 @@ public class EngineProTest {
             public void onReady(Fragment fragment, IEnginePro enginePro) {
                 ready[0] = enginePro;
                 player[0] = fragment;
-            }
-
-            @Override
-            public void onFailed() {
             }
         }, config);
         waitFor("picture project", () -> ready[0] != null);

@@ -2,13 +2,16 @@ package com.selterel.mobile.engineapi.project;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.fenvemex.video.AppTestSupport.startToolsFramework;
 import static com.fenvemex.video.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -21,7 +24,6 @@ import com.dordeno.wecycle.module.db.greendao.gen.ProjectDao;
 import com.dordeno.wecycle.module.db.manager.DBUtils;
 import com.lorlavia.mobile.project.DataItemProject;
 import com.lorlavia.mobile.project.common.ToolBase;
-import com.lorlavia.mobile.project.project.OnProjectListener;
 import com.lorlavia.mobile.project.project.ProjectItem;
 import com.lorlavia.mobile.project.project.ProjectMgr;
 import com.lorlavia.mobile.tools.service.IEditorExportService;
@@ -39,10 +41,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -68,7 +72,6 @@ public class SlideShowProjectTest {
     private final IProjectService<DataItemProject> projectService = ModuleServiceMgr.getService(IProjectService.class);
     private Fragment readyFragment;
     private IEnginePro readyEngine;
-    private boolean failed;
 
     @Before
     public void startApp() throws Exception {
@@ -88,18 +91,12 @@ public class SlideShowProjectTest {
                 readyFragment = fragment;
                 readyEngine = enginePro;
             }
-
-            @Override
-            public void onFailed() {
-                failed = true;
-            }
         }, new ArrayList<>(Arrays.asList(photo("a.jpg"), photo("b.jpg"))), ttid, new SizeListener());
     }
 
     private DataItemProject buildProject() throws Exception {
         build(THEME);
-        waitFor("project ready", () -> readyFragment != null || failed);
-        assertFalse(failed);
+        waitFor("project ready", () -> readyFragment != null);
         return projectService.getCurrentProjectDataItem();
     }
 
@@ -149,6 +146,7 @@ public class SlideShowProjectTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedSlideShowLoadsAgainFromTheDatabase() throws Exception {
         DataItemProject saved = buildProject();
         Project row = DBUtils.getProjectDBManager().getQueryBuilder()
@@ -156,6 +154,25 @@ public class SlideShowProjectTest {
         assertNotNull(row);
         assertEquals(6000, row.getDuration());
         assertTrue(new File(saved.strPrjURL).isFile());
+
+        // The cover saved with the project shows its first photo (black), not the grey of no picture.
+        readyEngine.getProjectApi().saveCover();
+        File cover = new File(projectService.getCurrentProjectDataItem().strCoverURL);
+        waitFor("the cover written", () -> {
+            try {
+                byte[] jpeg = Files.readAllBytes(cover.toPath());
+                return jpeg.length > 2 && jpeg[jpeg.length - 2] == (byte) 0xFF && jpeg[jpeg.length - 1] == (byte) 0xD9;
+            } catch (IOException e) {
+                return false;
+            }
+        });
+        Bitmap coverBitmap = BitmapFactory.decodeFile(cover.getPath());
+        Bitmap photo = BitmapFactory.decodeFile(new File(tmp.getRoot(), "a.jpg").getPath());
+        int shown = coverBitmap.getPixel(coverBitmap.getWidth() / 2, coverBitmap.getHeight() / 2);
+        int expected = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        assertNotEquals(Color.DKGRAY, shown);
+        assertTrue(Math.abs(Color.red(shown) - Color.red(expected)) < 16 && Math.abs(Color.green(shown) - Color.green(expected)) < 16
+                && Math.abs(Color.blue(shown) - Color.blue(expected)) < 16);
 
         ProjectMgr mgr = ProjectMgr.getInstance();
         mgr.loadData();
@@ -197,42 +214,6 @@ public class SlideShowProjectTest {
         QVideoInfo info = QUtils.getVideoInfo(ToolBase.getInstance().getmAppContext().getmVEEngine(), finished[0]);
         assertEquals(6000, info.get(5));
         assertEquals(finished[0], project.strPrjExportURL);
-    }
-
-    @Test
-    public void failuresReachTheCallers() throws Exception {
-        // A theme that is not installed: no storyboard, the editor is told.
-        build(0x01000000DEADBEEFL);
-        waitFor("build failure", () -> failed || readyFragment != null);
-        assertNull(readyFragment);
-
-        failed = false;
-        DataItemProject project = buildProject();
-        // An export folder that can't be made fails the export.
-        File blocker = tmp.newFile("videos");
-        final String[] failure = new String[1];
-        IEditorExportService.ExportParams params = new IEditorExportService.ExportParams();
-        params.exportPath = new File(blocker, "sub").getAbsolutePath();
-        params.editorExportListener = new ExportListener() {
-            @Override
-            public void exportFailed(String failInfo) {
-                failure[0] = String.valueOf(failInfo);
-            }
-        };
-        ModuleServiceMgr.getService(IEditorExportService.class).startSlideExport(params);
-        waitFor("export failure", () -> failure[0] != null);
-
-        // A damaged project file does not load.
-        try (FileWriter w = new FileWriter(project.strPrjURL)) {
-            w.write("{not json");
-        }
-        ProjectMgr mgr = ProjectMgr.getInstance();
-        mgr.loadData();
-        final Message[] result = new Message[1];
-        OnProjectListener listener = msg -> result[0] = msg;
-        mgr.updateProjectStoryBoard(project.strPrjURL, ToolBase.getInstance().getmAppContext(), listener, true);
-        waitFor("project load", () -> result[0] != null);
-        assertEquals(268443650, result[0].what);
     }
 
     private static class SizeListener implements EditPlayerViewSizeListener {

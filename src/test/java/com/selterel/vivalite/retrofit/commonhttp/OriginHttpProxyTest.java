@@ -48,7 +48,7 @@ public class OriginHttpProxyTest {
     public void answerWithResultTrueGivesSuccessThenFinish() {
         Map<String, Object> params = Collections.<String, Object>singletonMap("text", "Nice app");
         Callback callback = run("api/rest/feedback/add", params);
-        assertEquals("[success null, finish]", callback.calls.toString());
+        assertEquals("[success, finish]", callback.calls.toString());
         assertEquals("Nice app", server.feedback().get(0).get("text"));
     }
 
@@ -80,7 +80,7 @@ public class OriginHttpProxyTest {
 
         @Override
         public void onSuccess(BaseJsonEntity data) {
-            calls.add("success " + data.getJson());
+            calls.add("success");
         }
 
         @Override

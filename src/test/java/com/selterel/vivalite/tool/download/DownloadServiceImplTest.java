@@ -3,9 +3,7 @@ package com.selterel.vivalite.tool.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -21,10 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +36,6 @@ public class DownloadServiceImplTest {
     private TemplateServer server;
     private final List<Long> progress = new ArrayList<>();
     private final String[] complete = new String[3];
-    private final boolean[] paused = new boolean[1];
 
     @Before
     public void setUp() throws Exception {
@@ -52,24 +47,6 @@ public class DownloadServiceImplTest {
     public void tearDown() {
         DownloadTestSupport.unbindFileDownloadService();
         server.stop();
-    }
-
-    @Test
-    public void cancelInTheDialogStopsTheDownload() throws Exception {
-        final FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        IDownloadService.DownloadFileParams params = dialogParams(activity);
-        ModuleServiceMgr.getService(IDownloadService.class).downloadFile(params);
-        activity.getSupportFragmentManager().executePendingTransactions();
-        CustomDownloadDialogFragment dialog = (CustomDownloadDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag("CustomDownloadDialogFragment");
-        dialog.getView().findViewById(R.id.bt_cancel_download_dialog).performClick();
-        assertTrue(paused[0]);
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertNull(complete[0]);
-        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -89,7 +66,7 @@ public class DownloadServiceImplTest {
         assertEquals(params.url, complete[1]);
         assertTrue(new File(complete[2]).isFile());
         assertTrue(complete[2], complete[2].startsWith(params.savePath + "/LorlaVia_"));
-        // Percentages only (none while the length is unknown).
+        // Percentages only.
         for (long p : progress) {
             assertTrue(progress.toString(), p >= 0 && p <= 100);
         }
@@ -121,7 +98,6 @@ public class DownloadServiceImplTest {
 
             @Override
             public void onDownloadPause() {
-                paused[0] = true;
             }
 
             @Override

@@ -20,7 +20,7 @@ public class ProgressToaster {
 
     /**
      * A single bar is shared by every call and every activity. It is created on the first call and
-     * reused until the run that shows it ends.
+     * reused after that.
      */
     static View toast;
 
@@ -44,7 +44,6 @@ public class ProgressToaster {
             }, 2000);
         }else {
             hide(activity, toast);
-            toast = null;
         }
 
     }

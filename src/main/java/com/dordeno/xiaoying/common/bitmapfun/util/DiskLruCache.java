@@ -107,7 +107,7 @@ public class DiskLruCache {
     private static String toHexString(byte[] bytes, String separator) {
         StringBuilder hexString = new StringBuilder();
         for (byte b : bytes) {
-            hexString.append(Integer.toHexString(0x100 | (0xFF & b)).substring(1)).append(separator);
+            hexString.append(Integer.toHexString(0xFF & b)).append(separator);
         }
         return hexString.toString();
     }

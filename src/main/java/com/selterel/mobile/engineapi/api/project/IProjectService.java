@@ -38,12 +38,6 @@ public interface IProjectService<T> extends IBaseKeepProguardService {
          * @param enginePro 引擎总接口
          */
         void onReady(Fragment fragment, IEnginePro enginePro);
-
-        /**
-         * The project could not be built, so no player will come.
-         */
-        default void onFailed() {
-        }
     }
 
     /**

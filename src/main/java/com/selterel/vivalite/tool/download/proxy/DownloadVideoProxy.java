@@ -8,7 +8,6 @@ import com.dynamicload.framework.util.FrameworkUtil;
 import com.dordeno.vivashow.library.commonutils.ToastUtils;
 import com.dordeno.vivashow.router.ModuleServiceMgr;
 import com.lorlavia.mobile.common.service.download.IDownloadListener;
-import com.lorlavia.mobile.common.service.download.IDownloadService;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.selterel.mobile.log.VivaLog;
 import com.selterel.vivalite.tool.download.CustomDownloadDialogFragment;
@@ -28,16 +27,12 @@ public class DownloadVideoProxy implements IDownloadListener {
     private long startDownloadTime;
     private String downloadedStr;
 
-    private String url;
-
-    public DownloadVideoProxy(FragmentActivity activity, String url, IDownloadListener downloadListener, String cancelStr, String downloadedStr) {
-        this.url = url;
+    public DownloadVideoProxy(FragmentActivity activity, IDownloadListener downloadListener, String cancelStr, String downloadedStr) {
         this.downloadedStr = downloadedStr;
         this.iDownloadListener = downloadListener;
         downloadDialog = new CustomDownloadDialogFragment();
         downloadDialog.setCancleStr(cancelStr);
-        // The dialog's Cancel comes here, so the download is cancelled as well.
-        downloadDialog.setDialogDownloadListener(this);
+        downloadDialog.setDialogDownloadListener(iDownloadListener);
         downloadDialog.setProgress(0);
         downloadDialog.setMax(100);
         FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
@@ -73,10 +68,6 @@ public class DownloadVideoProxy implements IDownloadListener {
 
     @Override
     public void onDownloadPause() {
-        IDownloadService service = ModuleServiceMgr.getService(IDownloadService.class);
-        if (service != null) {
-            service.cancelDownload(url);
-        }
         if (iDownloadListener != null) {
             iDownloadListener.onDownloadPause();
         }
