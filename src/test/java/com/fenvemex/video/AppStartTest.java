@@ -63,11 +63,7 @@ public class AppStartTest {
             System.out.println("First start: the guide's full-screen image was on top; Skip tapped");
         }
         // Fresco sets the covers from its own threads: wait in real time for them to show.
-        end = System.currentTimeMillis() + 10000;
-        while (!covers(grid).get(1).isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        AppTestSupport.waitFor("covers", () -> covers(grid).get(1).isEmpty());
         View screen = home.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         // Each cover fades in from the first draw on.
