@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -40,7 +43,8 @@ import javax.imageio.ImageIO;
  * printed; answers {"result":true}.</li>
  * <li>GET /files/&lt;ttid&gt;.zip (the template file &lt;ttid&gt;.xyt in the engine stand-in's format),
  * .mp4 (preview video: an empty movie of the template's duration) and .png (icon: a plain block
- * of the template's colour), all built from the data at start.</li>
+ * of the template's colour), all built from the data at start. A GET with one byte range
+ * (Range: bytes=a-b or bytes=a-) gets 206 with Content-Range and those bytes only.</li>
  * </ul>
  * What it can't serve gets an HTTP error with {"result":false,"errCode":n,"errMsg":"..."}.
  * In the data, "{base}" stands for this server's address; "categories", "color" and "xyt" are
@@ -51,6 +55,8 @@ import javax.imageio.ImageIO;
 public final class TemplateServer {
 
     public static final String DEFAULT_DATA = "stubs/templateserver/templates.json";
+    /** One byte range, "bytes=a-b" or "bytes=a-"; other forms are ignored and the whole file sent. */
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d{1,18})-(\\d{0,18})");
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -120,6 +126,17 @@ public final class TemplateServer {
                     error(ex, 404, 22, "no such file");
                 } else {
                     String type = path.endsWith(".zip") ? "application/zip" : path.endsWith(".png") ? "image/png" : "video/mp4";
+                    Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                    if ("GET".equals(method) && range.matches() && Long.parseLong(range.group(1)) < body.length) {
+                        int from = Integer.parseInt(range.group(1));
+                        int to = range.group(2).isEmpty() ? body.length - 1
+                                : (int) Math.min(Long.parseLong(range.group(2)), body.length - 1);
+                        if (from <= to) {
+                            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                            send(ex, 206, type, Arrays.copyOfRange(body, from, to + 1), to + 1 - from);
+                            return;
+                        }
+                    }
                     send(ex, 200, type, "HEAD".equals(method) ? null : body, body.length);
                 }
             } else if (path.equals("/api/rest/t/tu") || path.equals("/api/rest/feedback/add")) {

@@ -14,6 +14,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -21,7 +22,8 @@ import java.util.concurrent.Callable;
 
 /**
  * For tests that download: Robolectric doesn't create bound services itself, so this creates
- * FileDownloader's service and hands its binder to the app's bindService, as Android would.
+ * FileDownloader's service and hands its binder to the app's bindService, as Android would, and
+ * gives the file system free space (Robolectric's StatFs reports none), as a device has.
  */
 public final class DownloadTestSupport {
 
@@ -30,6 +32,7 @@ public final class DownloadTestSupport {
 
     public static void bindFileDownloadService() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         // Android runs this service in a process of its own; here it shares the app's, and with it
         // the flow of messages the app's side took first (a later service would take it over).
         MessageSnapshotFlow flow = MessageSnapshotFlow.getImpl();
