@@ -87,11 +87,12 @@ public class FolderMgr {
      * 获取DCIM下的下载目录，没sd卡存在本地缓存目录上<br/>
      */
     private static String getDownLoadFolder(String appendFolder) {
-        // The fallback branch joins appendFolder with no separator, so it relies on a leading "/".
+        // The fallback branch adds a separator only when appendFolder lacks a leading "/".
         // For example, cache + "/LorlaVia" + "/download/images".
         return FileUtils.isMountedSDCard()
                 ? CommonConfigure.getMediaStoragePath() + File.separator + Environment.DIRECTORY_DCIM + File.separator + appendFolder
-                : APP_CACHE_PATH + File.separator + APP_PACKAGE_NAME + appendFolder;
+                : APP_CACHE_PATH + File.separator + APP_PACKAGE_NAME
+                        + (appendFolder.startsWith(File.separator) ? "" : File.separator) + appendFolder;
     }
 
     /**
