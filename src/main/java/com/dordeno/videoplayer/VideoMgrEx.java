@@ -155,6 +155,7 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
 
         mCurVideoFilePath = videoFilePath;
 
+        boolean isSourceSet = false;
         try {
             mMediaPlayer.setOnErrorListener(mOnErrorListener);
             mMediaPlayer.setOnPreparedListener(mOnPreparedListener);
@@ -165,6 +166,7 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
             mMediaPlayer.setDataSource(mCurVideoFilePath);
             mCurrentState = PLAYER_STATE_INITIALIZED;
             mInitTime = System.currentTimeMillis();
+            isSourceSet = true;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -175,9 +177,22 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
             e.printStackTrace();
         }
 
-        // This is posted even when setDataSource threw. The handler keeps re-posting it every 50
-        // ms until the state is INITIALIZED and the view reports available.
-        mHandler.sendEmptyMessage(MSG_PLAYER_PREPARE);
+        // This is posted only when setDataSource succeeded. The handler keeps re-posting it every
+        // 50 ms until the state is INITIALIZED and the view reports available.
+        if (isSourceSet) {
+            mHandler.sendEmptyMessage(MSG_PLAYER_PREPARE);
+        } else if (mCurrentState == PLAYER_STATE_IDLE) {
+            // Posted, so that it runs after the caller's play request and uninit drops that too.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    uninit();
+                    if (mCallback != null) {
+                        mCallback.onVideoPrepareCanceled();
+                    }
+                }
+            });
+        }
     }
 
     private boolean allowToPlay() {
@@ -593,6 +608,10 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             LogUtils.e(TAG, "onError : " + what);
+            uninit();
+            if (mCallback != null) {
+                mCallback.onVideoPrepareCanceled();
+            }
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
             return true;
@@ -717,7 +736,7 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
             LogUtils.i(TAG, "onInfo : " + what);
 
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                if (mCallback != null) {
+                if (mCallback != null && !mIsRenderStarted) {
                     mCallback.onVideoStartRender();
                 }
                 mIsRenderStarted = true;

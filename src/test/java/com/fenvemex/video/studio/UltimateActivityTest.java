@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.TextureView;
+import android.view.View;
 
 import com.dordeno.videoplayer.XYVideoView;
 import com.fenvemex.video.R;
@@ -28,7 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * U1: the result screen, opened as the editor opens it after a save, plays the video, shares it
@@ -91,6 +94,20 @@ public class UltimateActivityTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertTrue(player.isVideoPlaying());
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedGivesThePlayButtonBack() throws Exception {
+        String video = savedVideo();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(video), new IOException("unreadable"));
+        UltimateActivity activity = open(video);
+        XYVideoView player = activity.findViewById(R.id.xy_video_view);
+        surfaceAppears(player);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        player.findViewById(R.id.btn_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.btn_play).getVisibility());
+        assertTrue(player.findViewById(R.id.progress_video_loading).getVisibility() != View.VISIBLE);
     }
 
     @Test
