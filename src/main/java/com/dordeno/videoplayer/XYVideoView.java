@@ -427,6 +427,7 @@ public class XYVideoView extends RelativeLayout implements View.OnClickListener,
             }
 
             mVideoDuration.setVisibility(INVISIBLE);
+            mVideoInfoLayout.startAnimation(scaleAnimation);
         }
         ((CustomVideoView)mVideoView).doZoomAnim(scaledSize);
         mVideoViewWidth = scaledSize[0];
