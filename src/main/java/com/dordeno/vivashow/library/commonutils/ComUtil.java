@@ -140,28 +140,31 @@ public class ComUtil {
         // The format comes from the extension, case-insensitively. Any name not ending in .png,
         // including one with no extension, is written as JPEG. Locale.US keeps the uppercase
         // mapping independent of the device language.
+        boolean bSaved;
         if (fileName.toUpperCase(Locale.US).endsWith(".PNG")) {
             // PNG is lossless, and Android ignores quality for it.
-            bmp.compress(Bitmap.CompressFormat.PNG, quality, fos);
+            bSaved = bmp.compress(Bitmap.CompressFormat.PNG, quality, fos);
         } else {
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            bSaved = bmp.compress(Bitmap.CompressFormat.JPEG, quality, fos);
         }
 
         try {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            bSaved = false;
         }
 
         try {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            bSaved = false;
         }
 
         VivaLog.e(TAG, "saveMyBitmap--->");
 
-        return true;
+        return bSaved;
     }
 
     /**
@@ -597,7 +600,7 @@ public class ComUtil {
 
         MSize maxSize = new MSize(deviceSize.width, deviceSize.height);
 
-        MSize targetSize = getTargetFitSize(maxSize, streamSize);
+        MSize targetSize = getTargetFitSize(streamSize, maxSize);
 
         MSize videoStreamSize = new MSize(targetSize.width, targetSize.height);
 
