@@ -192,7 +192,7 @@ public class SharePreferenceUtils {
         // not flush above. Entries stay pending only when no Context is available.
         if (!cacheSPValue.isEmpty()) {
             Context mContext = FrameworkUtil.getContext();
-            putCacheSPValue(mContext);
+            putCacheSPValue(context != null ? context : mContext);
         }
     }
 
