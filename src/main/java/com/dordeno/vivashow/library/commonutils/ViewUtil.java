@@ -248,10 +248,12 @@ public class ViewUtil {
             fos.close();// 关闭输出流
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // The scan broadcast is sent and the path returned whether or not the write succeeded.
+        // The scan broadcast is sent and the path returned only when the write succeeded.
         Uri uri = Uri.fromFile(imageFile);
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 uri));
@@ -318,7 +320,7 @@ public class ViewUtil {
             gd.setColor(mStateList);
         } else {
             //Android5.0以下不能直接给setColor传递一个ColorStateList，但可以调用setColors进行设置
-            gd.setColors(colors);
+            gd.setColor(bgColorNormal);
         }
         return gd;
     }
@@ -427,6 +429,8 @@ public class ViewUtil {
                     .setListener(animatorListenerAdapter);
         } else {
             view.animate()
+                    .scaleX(1f)
+                    .scaleY(1f)
                     .alpha(1)
                     .setListener(animatorListenerAdapter);
         }
