@@ -2,9 +2,12 @@ package com.dordeno.vivashow.library.commonutils.toast;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -19,10 +22,14 @@ import com.dordeno.vivashow.library.commonutils.XYSizeUtils;
 public class ProgressToaster {
 
     /**
-     * A single bar is shared by every call and every activity. It is created on the first call and
-     * reused after that.
+     * A single bar is shared by every call and every activity. It is created when needed and
+     * released when a run ends.
      */
     static View toast;
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    private static Runnable next;
 
     /**
      * Sets the bar, then reposts itself every 2000 ms with progress + 10 until it reaches 100, and
@@ -30,20 +37,34 @@ public class ProgressToaster {
      * 100, such as 95 to 105, also ends the run.
      */
     public static void showProgress(Activity activity, int progress, float offsetY ){
+        if (next != null) handler.removeCallbacks(next);
+        next = null;
+        boolean gone = activity.isFinishing() || activity.isDestroyed();
+        if (toast != null && (gone || toast.getParent() != activity.findViewById(android.R.id.content))){
+            if (toast.getParent() instanceof ViewGroup){
+                ((ViewGroup) toast.getParent()).removeView(toast);
+            }
+            toast = null;
+        }
+        if (gone){
+            return;
+        }
         if (toast == null){
             toast = initToaster(activity, offsetY);
         }
         ProgressBar progressBar = toast.findViewById(R.id.progress);
         progressBar.setProgress(progress);
         if (progress < 100){
-            activity.findViewById(android.R.id.content).postDelayed(new Runnable() {
+            next = new Runnable() {
                 @Override
                 public void run() {
                     showProgress(activity, progress+10, offsetY);
                 }
-            }, 2000);
+            };
+            handler.postDelayed(next, 2000);
         }else {
             hide(activity, toast);
+            toast = null;
         }
 
     }
