@@ -175,10 +175,10 @@ public abstract class AdvanceRouterMapXML {
                     VivaLog.d(TAG, "initBundleJSONTree i < bundles.length()" + file + (System.currentTimeMillis() - timeStamp));
 
                     // This is reached only when the whole file parses. A JSONException skips the
-                    // count-down and is thrown on the pool thread, not to the caller.
+                    // count-down and is logged on the pool thread, not thrown to the caller.
                     countDownLatch.countDown();
                 } catch (JSONException e) {
-                    throw new InvalidParameterException("Bundles json file invalid!!!");
+                    VivaLog.e(TAG, "Bundles json file invalid!!! " + file, e);
                 }
             }
         };
