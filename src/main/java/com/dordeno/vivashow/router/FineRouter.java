@@ -289,6 +289,9 @@ public class FineRouter {
      * Otherwise this is null and opens run without callbacks.
      */
     private static RouterCallback getGlobalCallback(Context context) {
+        if (context == null) {
+            return null;
+        }
         return context.getApplicationContext() instanceof RouterCallbackProvider ? ((RouterCallbackProvider) context.getApplicationContext()).provideRouterCallback() : null;
     }
 
