@@ -351,6 +351,7 @@ public abstract class AbstractDatabaseManager<M, K> implements IDatabase<M, K> {
             openWritableDb();
             daoSession.runInTx(runnable);
         } catch (SQLiteException ex) {
+            throw ex;
         }
     }
 
