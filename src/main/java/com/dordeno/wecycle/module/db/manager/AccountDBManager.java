@@ -13,7 +13,7 @@ public class AccountDBManager extends AbstractDatabaseManager<UserAccount, Long>
 
     @Override
     public AbstractDao<UserAccount, Long> getAbstractDao() {
-        if(accountDao == null ) {
+        if(accountDao == null || accountDao.getSession() != daoSession) {
             accountDao = daoSession.getUserAccountDao();
         }
         return accountDao;
@@ -34,7 +34,7 @@ public class AccountDBManager extends AbstractDatabaseManager<UserAccount, Long>
      * Reopens no session and catches nothing.
      */
     public UserAccount getLoginUserInfo(){
-        if(accountDao != null){
+        if(getAbstractDao() != null){
             List<UserAccount> accounts = accountDao.loadAll();
             if(accounts != null && accounts.size() > 0){
                 return accounts.get(0);
@@ -44,7 +44,7 @@ public class AccountDBManager extends AbstractDatabaseManager<UserAccount, Long>
     }
 
     public void updateAccount(UserAccount account){
-        if(accountDao != null){
+        if(getAbstractDao() != null){
             accountDao.update(account);
         }
     }
