@@ -145,6 +145,7 @@ public class DBUtils {
         cardManager = null;
         clipRefDBManager = null;
         topMusicDBManager = null;
+        userMusicDBManager = null;
     }
 
 
