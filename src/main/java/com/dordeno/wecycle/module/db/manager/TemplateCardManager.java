@@ -74,7 +74,6 @@ public class TemplateCardManager extends AbstractDatabaseManager<TemplateCard, L
                     cardList = cardDao.queryBuilder().whereOr(TemplateCardDao.Properties.Scenecode.eq(scenecode),
                             TemplateCardDao.Properties.Scenecode.eq(0))
                             .where(TemplateCardDao.Properties.Tcid.eq(tcid),
-                                    TemplateCardDao.Properties.Scenecode.eq(scenecode),
                                     TemplateCardDao.Properties.Subtcid.eq(subTcid)).list();
                 }
             }
