@@ -2,6 +2,7 @@ package com.dordeno.xiaoying.common;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -44,7 +45,14 @@ public abstract class ExAsyncTask<Params, Progress, Result> {
             @Override
             public void run() {
                 mStarted.set(true);
-                final Result result = doInBackground(params);
+                Result r = null;
+                try {
+                    r = doInBackground(params);
+                } catch (RuntimeException e) {
+                    Log.e("ExAsyncTask", "doInBackground failed", e);
+                    mCancelled.set(true);
+                }
+                final Result result = r;
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {

@@ -167,14 +167,27 @@ public class CommonFileRulesTest {
             cancelled.execute();
             assertTrue(cancelled.cancel(false));
         }
+        // A task that throws ends as cancelled, so its caller hears of it.
+        new ExAsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... p) {
+                throw new IllegalStateException("no project");
+            }
+
+            @Override
+            protected void onCancelled() {
+                seen.add("failed");
+            }
+        }.execute();
         long end = System.currentTimeMillis() + 5000;
-        while (seen.size() < 2 && System.currentTimeMillis() < end) {
+        while (seen.size() < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue(seen.toString(), seen.contains("post 5 main=true"));
         assertTrue(seen.toString(), seen.contains("cancelled"));
-        assertEquals(seen.toString(), 2, seen.size());
+        assertTrue(seen.toString(), seen.contains("failed"));
+        assertEquals(seen.toString(), 3, seen.size());
     }
 
     @Test
