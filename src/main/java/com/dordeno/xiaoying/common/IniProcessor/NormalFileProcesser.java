@@ -17,6 +17,7 @@ public class NormalFileProcesser {
 			StringBuffer buffer = new StringBuffer();
 
 			BufferedReader bReader = new BufferedReader(new FileReader(fileName));
+			try {
 
 			File content = new File(fileName);
 			if (!content.exists()) {
@@ -29,6 +30,9 @@ public class NormalFileProcesser {
 			bReader.close();
 
 			return buffer.toString();
+			} finally {
+				bReader.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
