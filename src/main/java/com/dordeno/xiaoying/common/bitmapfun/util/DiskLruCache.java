@@ -226,6 +226,7 @@ public class DiskLruCache {
 
         if (null != mLinkedHashMap.get(key)) {
             mLinkedHashMap.remove(key);
+            cacheSize = mLinkedHashMap.size();
         }
     }
 
@@ -241,12 +242,12 @@ public class DiskLruCache {
         }
 
         // At most four evictions per call, so one put can leave the cache over its limits. Evicted
-        // entries leave only the map; their files stay on disk and are still returned by get and
-        // containsKey.
+        // entries are removed from the map and their files are deleted from disk.
         for (int i = 0; i < MAX_REMOVALS && (cacheSize > maxCacheItemSize || cacheByteSize > maxCacheByteSize); i++) {
             final Map.Entry<String, String> eldestEntry = mLinkedHashMap.entrySet().iterator()
                     .next();
             final long flieSize = new File(eldestEntry.getValue()).length();
+            new File(eldestEntry.getValue()).delete();
             mLinkedHashMap.remove(eldestEntry.getKey());
             cacheSize = mLinkedHashMap.size();
             cacheByteSize -= flieSize;
