@@ -2,9 +2,9 @@ package com.elnerex.mobile.xyuserbehavior;
 
 public class BehaviorPlug {
 
-    private static BehaviorPlug instance;
+    private static volatile BehaviorPlug instance;
 
-    private Listener listener;
+    private volatile Listener listener;
 
     /**
      * Creates the single shared instance lazily. The inner null check stops two threads that both
