@@ -17,10 +17,10 @@ import com.elnerex.mobile.xyuserbehavior.core.userbehaviorutils.FacebookBehavior
 import com.elnerex.mobile.xyuserbehavior.core.userbehaviorutils.FirebaseBehaviorLog;
 import com.elnerex.mobile.xyuserbehavior.core.userbehaviorutils.FlurryUserBehaviorLog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Static fan-out to every registered analytics logger. Every public entry point calls init first,
@@ -33,7 +33,7 @@ public class UserBehaviorLog {
 
     public static final String KEY_UBA_ROUTE = "#XY_UBA_Behavior_Route";
 
-    private static final List<AbstractUserBehaviorLog> mUserBehaviorLogList = new ArrayList<>();
+    private static final List<AbstractUserBehaviorLog> mUserBehaviorLogList = new CopyOnWriteArrayList<>();
 
     /**
      * There is one bit per SDK. Init only ever sets the Appsflyer, ALISDK, Firebase, Flurry and
