@@ -23,7 +23,7 @@ public class AliyunManBehaviorLog extends BaseBehaviorLog {
     private static final String TAG = "AliyunManBehaviorLog";
     private boolean debuggable = false;
     private boolean openCacheWhenNoDid;
-    private String did;
+    private volatile String did;
     /**
      * Holds the events received while no did is set, in arrival order. Guarded by this instance,
      * and flushed and cleared once a did exists.
@@ -72,6 +72,13 @@ public class AliyunManBehaviorLog extends BaseBehaviorLog {
 
                     VivaLog.e("onKVEvent ", "Cache AliyunManBehaviorLog eventID= " + eventID);
                     cacheEventList.add(new Pair(eventID, map));
+                    // did may have been set, and the cache flushed, since the check above
+                    if (!TextUtils.isEmpty(did)) {
+                        for (Pair<String, Map<String, String>> event : cacheEventList) {
+                            doRecordKVEvent(event.first, event.second);
+                        }
+                        cacheEventList.clear();
+                    }
                 }
             }
             // 已经设置 了did , 将前面缓存的 统计事件，立刻统计
