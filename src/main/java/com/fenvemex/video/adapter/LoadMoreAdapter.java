@@ -148,6 +148,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             title.setText(info.getTitle());
             if (!TextUtils.isEmpty(info.getIcon())) {
                 NetImageUtil.loadAnimateImage(info.getIcon(), cover);
+            } else {
+                cover.setImageDrawable(null);
             }
         }
     }
