@@ -66,16 +66,16 @@ public class ClipParamRelaManager {
             return;
         }
 
-        // Entries are packed: a property that returns null data is skipped, so later entries move
-        // down and trailing slots stay null. Callers address slots by fixed position 0..12.
+        // Each entry keeps the slot of its descriptor: a property that returns null data leaves
+        // its slot null. Callers address slots by fixed position 0..12.
         int index = 0;
         mClipParamDatas = new QStyle.QEffectPropertyData[mClipParamInfos.length];
         for (QStyle.QEffectPropertyInfo propertyInfo : mClipParamInfos) {
             QStyle.QEffectPropertyData data = qEffect.getEffectPropData(propertyInfo.id);
             if (data != null) {
                 mClipParamDatas[index] = data;
-                index++;
             }
+            index++;
         }
     }
 
@@ -110,10 +110,12 @@ public class ClipParamRelaManager {
                               1,
                               2,
                               QVET_EFFECT_EDIT_GOURP_ID, LAYER_ID_VIDEO_PARAM_ADJUST_EFFECT) != 0) {
+                effect.destory();
                 return 1;
             }
 
             if (clip.insertEffect(effect) != 0) {
+                effect.destory();
                 return 1;
             }
         }
@@ -127,6 +129,7 @@ public class ClipParamRelaManager {
             // earlier settings.
             if (bNew) {
                 clip.removeEffect(effect);
+                effect.destory();
             }
             return 1;
         }
@@ -163,8 +166,7 @@ public class ClipParamRelaManager {
         }
 
         int result = 0;
-        // propDatas itself must be non-null. Null slots left by the packing in updateClipParams
-        // are skipped.
+        // propDatas itself must be non-null. Null slots left by updateClipParams are skipped.
         for (QStyle.QEffectPropertyData data : propDatas) {
             if (data == null) {
                 continue;
