@@ -133,6 +133,7 @@ public class CropActivity extends BaseActivity {
             if (result == 0) {
                 mClips.add(qClip);
             } else {
+                qClip.unInit();
                 models.remove();
             }
         }
@@ -395,6 +396,15 @@ public class CropActivity extends BaseActivity {
         }
         // The display is refreshed even when there are no param data.
         iPlayerApi.getEngineWork().refreshDisplay();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (QClip clip : mClips) {
+            clip.unInit();
+        }
+        mClips.clear();
     }
 
     /**
