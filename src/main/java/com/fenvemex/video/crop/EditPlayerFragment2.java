@@ -309,6 +309,7 @@ public class EditPlayerFragment2 extends Fragment implements SurfaceHolder.Callb
                 mStreamSize = new MSize(projectItem.mProjectDataItem.streamWidth,
                         projectItem.mProjectDataItem.streamHeight);
                 UtilFuncs.validateStoryBoardBGMEffect(projectItem.mStoryBoard);
+                mXYMediaPlayer.releaseStream();
                 sessionStream = new QSessionStream();
                 QSessionStreamOpenParam openParam = new QSessionStreamOpenParam();
                 openParam.mDecoderUsageType = 2;
@@ -370,8 +371,8 @@ public class EditPlayerFragment2 extends Fragment implements SurfaceHolder.Callb
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         VivaLog.e("motherfuck", "surfaceDestroyed: ");
-        mXYMediaPlayer.deactiveStream();
         if (mXYMediaPlayer != null) {
+            mXYMediaPlayer.deactiveStream();
             mXYMediaPlayer.setDisplayContext(null);
         }
     }
@@ -539,6 +540,7 @@ public class EditPlayerFragment2 extends Fragment implements SurfaceHolder.Callb
 
                 @Override
                 public void setDisplayRect(Rect rect) {
+                    qRect = new QRect();
                     qRect.left = rect.left;
                     qRect.top = rect.top;
                     qRect.right = rect.right;
