@@ -362,7 +362,7 @@ public class HomeActivity extends BaseActivity {
         if (!NetworkCommonUtils.isNetworkAvaliable(FrameworkUtil.getContext())) {
             noNetWork(defaultCode, language, engineVersion, pageIndex, pageSize);
         } else {
-            // Only onError and a non-empty onNext turn the spinner off.
+            // onError, onComplete and a non-empty onNext turn the spinner off.
             mRefreshLayout.setRefreshing(true);
             Map<String, Object> map = new HashMap<>();
             map.put("a", defaultCode);
@@ -387,6 +387,7 @@ public class HomeActivity extends BaseActivity {
                 public void onComplete() {
                     // A successful response hides any weak-network overlay left from an earlier
                     // failure. If the list is still empty, the overlay is shown again just below.
+                    mRefreshLayout.setRefreshing(false);
                     if (inflateWeakNetWorkView != null) {
                         inflateWeakNetWorkView.setVisibility(View.INVISIBLE);
                     }
