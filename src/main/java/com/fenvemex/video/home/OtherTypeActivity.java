@@ -81,6 +81,7 @@ public class OtherTypeActivity extends BaseActivity {
      * Set from the size of the last page. Once false, onLoadMore sends no more requests.
      */
     private boolean hasMore = true;
+    private Disposable mDataDisposable;
 
     @Override
     protected int getContentViewId() {
@@ -161,6 +162,9 @@ public class OtherTypeActivity extends BaseActivity {
             public void onRefresh() {
                 // Clears the list and resets the footer with a single notify, so no stale rows
                 // stay bound while page 1 reloads.
+                if (mDataDisposable != null) {
+                    mDataDisposable.dispose();
+                }
                 mList.clear();
                 // 2: load complete
                 loadMoreAdapter.setLoadStateWithoutNotify(2);
@@ -220,6 +224,7 @@ public class OtherTypeActivity extends BaseActivity {
         // When offline, no request is sent. The overlay retries with the page parameters captured
         // here.
         if (!NetworkCommonUtils.isNetworkAvaliable(FrameworkUtil.getContext())) {
+            mRefreshLayout.setRefreshing(false);
             noNetWork(code, language, engineVersion, pageIndex, pageSize);
         } else {
             // Both onNext and onError turn the spinner off.
@@ -235,7 +240,7 @@ public class OtherTypeActivity extends BaseActivity {
 
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    mDataDisposable = d;
                 }
 
                 @Override
