@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** M2 settings, L1 language dialog and H7 home restart, as a user drives them from My videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,13 @@ public class SettingActivityTest {
 
         settings.findViewById(R.id.iv_setting_back).performClick();
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "hi")
+    public void withNoLanguageChosenTheSystemLanguageIsShown() {
+        SettingActivity settings = openFromMine();
+        assertEquals("हिंदी", ((TextView) settings.findViewById(R.id.tv_setting_language)).getText().toString());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class LanguageMgr {
     public static String getLanguageTag(Context context) {
         String lantag = SharePreferenceUtils.getString(context, LanguageMgr.SP_KEY_LANGUAGE_TAG, "");
         if (TextUtils.isEmpty(lantag)) {
-            return LanguageConstants.LAN_TAG_ENGLISH;
+            return getDefaultLangTag(context);
         } else {
             return lantag;
         }
