@@ -188,8 +188,9 @@ public class TemplatePreviewActivity extends BaseActivity implements XYVideoView
                 JSONObject object = new JSONObject(event);
                 // The finally block runs after the catch as well, so the label always ends up
                 // showing nCount. A parse failure leaves nCount at 1.
-                if (object.optInt("code") == 320000) {
-                    nCount = object.optJSONObject("parameter").optInt("clips");
+                JSONObject parameter = object.optJSONObject("parameter");
+                if (object.optInt("code") == 320000 && parameter != null) {
+                    nCount = parameter.optInt("clips");
                 }
             } catch (JSONException e) {
                 mTvDes.setText(getString(R.string.str_template_clips, 1));
@@ -209,7 +210,10 @@ public class TemplatePreviewActivity extends BaseActivity implements XYVideoView
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                requiresPermission(true);
+                // The download button has no listener while a download is running.
+                if (mRlDownload.hasOnClickListeners()) {
+                    requiresPermission(true);
+                }
             }
         });
         mAddPhotoRv.setAdapter(adapter);

@@ -184,6 +184,15 @@ public class TemplatePreviewActivityTest {
     }
 
     @Test
+    public void anEventWithoutParametersOpensWithOneSlot() throws Exception {
+        TemplateInfo info = template("Funny Faces");
+        info.setEvent("{\"code\":320000}");
+        TemplatePreviewActivity activity = open(info);
+        assertEquals("Clips: 1", text(activity, R.id.tv_des));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_add_photo)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void failedDownloadGivesTheButtonBack() throws Exception {
         TemplateInfo info = template("Funny Faces");
         TemplatePreviewActivity activity = open(info);
