@@ -28,12 +28,13 @@ public class HybridUtils {
         bundle.setParams(params);
         final HybridService service = ModuleServiceMgr.getService(HybridService.class);
         // Registered before startPage so the page opened next builds its title with
-        // H5WebViewTitle; the provider keeps a reference to this activity.
+        // H5WebViewTitle; the provider keeps only the application context.
+        final Context appContext = activity.getApplicationContext();
         service.getProviderManager().setProvider(H5ViewProvider.class.getName(),
                 new H5ViewProvider() {
                     @Override
                     public H5TitleView createTitleView() {
-                        return new H5WebViewTitle(activity);
+                        return new H5WebViewTitle(appContext);
                     }
                 });
         service.startPage(context, bundle);
