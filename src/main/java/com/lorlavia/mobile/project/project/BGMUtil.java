@@ -98,9 +98,9 @@ public class BGMUtil {
         int curStart = qRange.get(0);
         int curLen = qRange.get(1);
         // Skips the engine write only when the start matches and the current length equals
-        // duration.
+        // duration minus the start.
         if (bgmStart == curStart) {
-            if (curLen == duration) {
+            if (curLen == duration - bgmStart) {
                 return true;
             }
         }
