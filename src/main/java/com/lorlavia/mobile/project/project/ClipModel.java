@@ -262,7 +262,7 @@ public class ClipModel {
     }
 
     public void setmClipSeekPos(int pos) {
-        mClipSeekPos = 0;
+        mClipSeekPos = pos;
     }
 
     public boolean isClipSrcFileMissing() {
