@@ -129,6 +129,7 @@ public class EngineUtils {
                     }
                 }
             }
+            innerStoryboard.unInit();
         }
         return partList;
     }
@@ -215,7 +216,11 @@ public class EngineUtils {
             }
             if (bReverse) {
                 Integer intVal = 65538;
-                tmpClip.setProperty(12295, intVal);
+                int err = tmpClip.setProperty(12295, intVal);
+                if (0 != err) {
+                    tmpClip.unInit();
+                    return null;
+                }
             }
             if (trimRange != null) {
                 //Set Trim range
@@ -239,6 +244,7 @@ public class EngineUtils {
             testStoryboard_new = new QStoryboard();
             if (0 != testStoryboard_new.init(qEngine, null)) {
                 testStoryboard_new.unInit();
+                tmpClip.unInit();
                 return null;
             }
 
@@ -252,12 +258,14 @@ public class EngineUtils {
             err = tmpClip.setProperty(12292, clipRange);
             if (0 != err) {
                 testStoryboard_new.unInit();
+                tmpClip.unInit();
                 return null;
             }
 
             err = UtilFuncs.insertClip(testStoryboard_new, tmpClip, 0);
             if (0 != err) {
                 testStoryboard_new.unInit();
+                tmpClip.unInit();
                 return null;
             }
         }
@@ -331,6 +339,7 @@ public class EngineUtils {
         style.create(strPath, null, 1);
         QSize style_info = new QSize();
         style.getThemeExportSize(style_info);
+        style.destroy();
         if (style_info.mWidth == 0 || style_info.mHeight == 0) {
             return false;
         }
