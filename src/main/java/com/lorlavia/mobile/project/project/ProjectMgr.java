@@ -34,7 +34,6 @@ import com.dordeno.xiaoying.common.MSize;
 import com.dordeno.xiaoying.common.MediaFileUtils;
 import com.dordeno.xiaoying.common.ToastUtils;
 import com.dordeno.xiaoying.common.bitmapfun.util.ImageFetcherWithListener;
-import com.dordeno.xiaoying.common.bitmapfun.util.ImageWorker;
 import com.dordeno.xiaoying.common.bitmapfun.util.ImageWorkerFactory;
 import com.lorlavia.mobile.project.Constants;
 import com.lorlavia.mobile.project.DataItemProject;
@@ -169,6 +168,10 @@ public class ProjectMgr {
         if (null != mProjectItemList) {
             for (ProjectItem projectItem : mProjectItemList) {
                 releaseProject(projectItem);
+                if (projectItem.mQSlideShowSession != null) {
+                    projectItem.mQSlideShowSession.unInit();
+                    projectItem.mQSlideShowSession = null;
+                }
             }
             mProjectItemList.clear();
         }
@@ -569,6 +572,11 @@ public class ProjectMgr {
                 @Override
                 protected void onPostExecute(Object result) {
                     super.onPostExecute(result);
+                    if (result != null && onProjectListener != null) {
+                        Message msgSrcFailed = new Message();
+                        msgSrcFailed.what = 268443650;
+                        onProjectListener.onResult(msgSrcFailed);
+                    }
                 }
             }.execute();
 
@@ -607,6 +615,7 @@ public class ProjectMgr {
         ProjectModule mProjectModule = new ProjectModule();
         mProjectModule.unInit();
         if (null == l) {
+            storyBoard.unInit();
             return;
         }
 
@@ -650,6 +659,7 @@ public class ProjectMgr {
             if (iRes != 0) {
                 {
                     VivaLog.e(TAG, ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED iRes != 0");
+                    storyBoard.unInit();
                     if (l != null) {
                         Message msgSrcFailed = new Message();
                         msgSrcFailed.what = 268443650;
@@ -659,6 +669,7 @@ public class ProjectMgr {
             }
         } else {
             VivaLog.e(TAG, ">>>>>>>>>>>>>> MSG_PROJECT_LOAD_FAILED !!!FileUtils.isFileExisted(projectPath)");
+            storyBoard.unInit();
             if (l != null) {
                 Message msgSrcFailed = new Message();
                 msgSrcFailed.what = 268443650;
@@ -722,14 +733,14 @@ public class ProjectMgr {
                 if (oldestStrPrjUrl != null) {
                     ProjectItem destroyProjectItem = mProjectLoadMap.get(oldestStrPrjUrl);
                     // The evicted item loses the same kind of engine object that this call is
-                    // about to create.
+                    // about to create, if it holds one.
                     if (resultNeddCacheObj) {
-                        if (destroyProjectItem != null) {
+                        if (destroyProjectItem != null && destroyProjectItem.mQSlideShowSession != null) {
                             destroyProjectItem.mQSlideShowSession.unInit();
                             destroyProjectItem.mQSlideShowSession = null;
                         }
                     } else {
-                        if (destroyProjectItem != null) {
+                        if (destroyProjectItem != null && destroyProjectItem.mStoryBoard != null) {
                             destroyProjectItem.mStoryBoard.unInit();
                             destroyProjectItem.mStoryBoard = null;
                         }
@@ -831,6 +842,7 @@ public class ProjectMgr {
                 projectItem.setCacheFlag(1, true);
                 int iRes = mProjectModule.loadProject(projectPath);
                 if (iRes != 0) {
+                    releaseProject(projectItem);
                     if (onProjectListener != null) {
                         Message msgSrcFailed = new Message();
                         msgSrcFailed.what = 268443650;
@@ -838,7 +850,7 @@ public class ProjectMgr {
                     }
                 }
                 // A failed loadProject is reported only through the listener. The return value is
-                // still 0, and the item stays in the load map with bit 1 set.
+                // still 0, and the item is released from the load map with its flags cleared.
                 return 0;
             } else {
                 VivaLog.d(TAG, " !FileUtils.isFileExisted(projectPath)");
@@ -1137,7 +1149,9 @@ public class ProjectMgr {
                 ModelCacheList<ClipModel> cacheList = projectItem.mClipModelCacheList;
                 if ((cacheList != null && cacheList.isThumbNailNeedUpdate())
                         || (!FileUtils.isFileExisted(projectItem.mProjectDataItem.strPrjThumbnail))) {
-                    cacheList.setThumbNailNeedUpdate(false);
+                    if (cacheList != null) {
+                        cacheList.setThumbNailNeedUpdate(false);
+                    }
                     bDecodeStreamThumb = true;
                 }
             }
@@ -1376,9 +1390,10 @@ public class ProjectMgr {
             FileUtils.copyFile(projectItem.mProjectDataItem.strPrjThumbnail, projectItem.mProjectDataItem.strCoverURL);
             projectItem.mProjectDataItem.strExtra = ProjectExtraInfo.addCoverTime(projectItem.mProjectDataItem.strExtra, 0L);
 
-            ImageWorker imageWorker = ImageWorkerFactory.CreateImageWorker(mContext, 120, 120, "cover_thumb", 0);
+            ImageFetcherWithListener imageWorker = ImageWorkerFactory.CreateImageWorker(mContext, 120, 120, "cover_thumb", 0);
             imageWorker.setImageFadeIn(2);
             imageWorker.removeBitmapFromCache(projectItem.mProjectDataItem.strCoverURL, true);
+            ImageWorkerFactory.DestroyImageWorker(imageWorker);
         }
     }
 
@@ -1535,6 +1550,10 @@ public class ProjectMgr {
         if (mProjectItemList != null) {
             for (ProjectItem projectItem : mProjectItemList) {
                 releaseProject(projectItem);
+                if (projectItem.mQSlideShowSession != null) {
+                    projectItem.mQSlideShowSession.unInit();
+                    projectItem.mQSlideShowSession = null;
+                }
             }
             mProjectItemList.clear();
             mProjectItemList = null;
@@ -2232,7 +2251,9 @@ public class ProjectMgr {
                 ModelCacheList<ClipModel> cacheList = projectItem.mClipModelCacheList;
                 if ((cacheList != null && cacheList.isThumbNailNeedUpdate())
                         || (!FileUtils.isFileExisted(projectItem.mProjectDataItem.strPrjThumbnail))) {
-                    cacheList.setThumbNailNeedUpdate(false);
+                    if (cacheList != null) {
+                        cacheList.setThumbNailNeedUpdate(false);
+                    }
                     bDecodeStreamThumb = true;
                 }
             }
