@@ -229,6 +229,15 @@ public class ProjectModule {
                 lost[1] |= !new File(file).exists();
                 mSlideShow.InsertSource(toSourceNode(clip, file));
             }
+            JSONObject music = json.optJSONObject("bgm");
+            if (music != null) {
+                QRange src = toRange(music.optJSONArray("src"));
+                QRange range = toRange(music.optJSONArray("range"));
+                UtilFuncs.setStoryboardBGMusic(mSlideShow.GetStoryboard(), music.getString("file"),
+                        src == null ? 0 : src.get(0), src == null ? -1 : src.get(1),
+                        range == null ? 0 : range.get(0), range == null ? -1 : range.get(1),
+                        music.optInt("mix", 100), null, -1);
+            }
             return;
         }
         if (!TextUtils.isEmpty(theme) && !lost[0]) {
