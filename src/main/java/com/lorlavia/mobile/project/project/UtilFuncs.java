@@ -185,13 +185,21 @@ public class UtilFuncs {
             return 1;
         }
         QClip dataClip = storyboard.getDataClip();
-        for (int i = getClipAudioEffectCount(dataClip, GROUP_BGM) - 1; i >= 0; i--) {
-            QEffect old = getClipAudioEffect(dataClip, GROUP_BGM, i);
+        QEffect[] olds = new QEffect[getClipAudioEffectCount(dataClip, GROUP_BGM)];
+        for (int i = olds.length - 1; i >= 0; i--) {
+            olds[i] = getClipAudioEffect(dataClip, GROUP_BGM, i);
+        }
+        int res = insertAudioEffect(storyboard.getEngine(), dataClip, path, srcStart, srcLen, destStart, destLen, mixPercent);
+        if (res != 0) {
+            return res;
+        }
+        for (int i = olds.length - 1; i >= 0; i--) {
+            QEffect old = olds[i];
             if (old != null && dataClip.removeEffect(old) == 0) {
                 old.destory();
             }
         }
-        return insertAudioEffect(storyboard.getEngine(), dataClip, path, srcStart, srcLen, destStart, destLen, mixPercent);
+        return 0;
     }
 
     public static int setClipBGMMusic(QEngine engine, QClip clip, String path, int srcStart, int srcLen,
