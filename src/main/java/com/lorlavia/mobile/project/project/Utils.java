@@ -116,7 +116,7 @@ public class Utils {
         try {
             if (centerSecond >= 36000) {
                 formatTime = String.format(Locale.US, "%02d:%02d:%02d.%1d", centerSecond / 36000,
-                        centerSecond % 36000 / 600, centerSecond % 60 / 10, centerSecond % 10);
+                        centerSecond % 36000 / 600, centerSecond % 600 / 10, centerSecond % 10);
             } else {
                 // Below one hour this prints total seconds, not minutes: 65430ms gives 654 tenths,
                 // and 1*60 + 5 = 65, so the result is "65.4s".
@@ -171,6 +171,7 @@ public class Utils {
         QBitmap bitmap = QBitmapFactory.createQBitmapBlank(width, height,
                 QColorSpace.QPAF_RGB32_A8R8G8B8);
         if (bitmap == null) {
+            clip.destroyThumbnailManager();
             return null;
         }
 
@@ -213,6 +214,7 @@ public class Utils {
         // This bitmap is shared with an Android bitmap, unlike the blank one in getClipThumbnail.
         QBitmap bitmap = QBitmapFactory.createQBitmapShareWithAndroidBitmap(width, height, QColorSpace.QPAF_RGB32_A8R8G8B8);
         if (bitmap == null) {
+            clip.destroyThumbnailManager();
             return null;
         }
         ret = getClipKeyFrameThumbnail(clip, bitmap, milliSecond, accurate);
