@@ -99,6 +99,9 @@ public class VidMultiGalleryFragment extends VidSimpleGalleryFragment {
         } else {
             mRlFootView.setVisibility(View.GONE);
             mFlFootView.setVisibility(View.VISIBLE);
+            if (getFootView().getParent() != null) {
+                ((ViewGroup) getFootView().getParent()).removeView(getFootView());
+            }
             mFlFootView.addView(getFootView());
         }
         // This is written into the field that shadows the base field. The same object is also
