@@ -109,7 +109,7 @@ public class VidSimpleGalleryFragment extends Fragment {
         mNullView = view.findViewById(R.id.v_null);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv);
         mRootView = (ViewGroup) view.findViewById(R.id.rl_root_view);
-        // The span count is read here, so setSpanCount only affects views created afterwards.
+        // The span count is read here; setSpanCount also updates this layout manager afterwards.
         layoutManager = new GridLayoutManager(inflater.getContext(), mSpanCount, GridLayoutManager.VERTICAL, false);
         // This reads curDirectory, so setData must have run before the grid lays out items.
         // Positions include the header entries.
@@ -276,6 +276,9 @@ public class VidSimpleGalleryFragment extends Fragment {
      */
     public void setSpanCount(int spanCount) {
         mSpanCount = spanCount;
+        if (layoutManager != null) {
+            layoutManager.setSpanCount(spanCount);
+        }
     }
 
     public boolean ismNeedLoadAll() {
