@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Files.FileColumns;
 import android.support.v4.app.LoaderManager;
@@ -255,7 +256,7 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
                                 metadataRetriever.release();
                             } catch (Exception e) {
                             }
-                            new Handler().post(new Runnable() {
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (resultCallback!=null) {
@@ -264,7 +265,7 @@ public class PhotoDirLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cu
                                 }
                             });
                         }
-                    }).run();
+                    }).start();
 
                 }else if (mediaType== FilePickerConst.MediaType.Image){
                     addPathPics(directories,mDirectoryName);
