@@ -42,12 +42,13 @@ public class MediaStoreHelper {
     }
 
     /**
-     * Each call seeds a new Random with the current time and returns its first int, which can be
-     * any int, negative included.
+     * Each call draws the next int from one shared Random, which can be any int, negative
+     * included.
      */
+    private static final Random RANDOM = new Random();
+
     private static int getRandomIntValue() {
-        Random r = new Random(System.currentTimeMillis());
-        return r.nextInt();
+        return RANDOM.nextInt();
     }
 
     /**
