@@ -185,7 +185,14 @@ public class Utils {
     }
 
     public static ExtMediaItem getVideoInfo(Context context, String path){
-        return getMediaItem(getMediaStoreCursor(context, path));
+        Cursor cursor = getMediaStoreCursor(context, path);
+        try {
+            return getMediaItem(cursor);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
