@@ -116,10 +116,12 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
             QEffect effect = new QEffect();
             int res = effect.create(qEngine, 1, 1, 2, 1.0f);
             if (res != 0) {
+                effect.destory();
                 return 1;
             }
             res = dataClip.insertEffect(effect);
             if (res != 0) {
+                effect.destory();
                 return 1;
             }
             res = effect.setProperty(4128, false);
@@ -129,7 +131,9 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
             res = effect.setProperty(4103, filePath);
             if (res != 0) {
                 // A failure while setting the source detaches the effect from the clip again.
-                dataClip.removeEffect(effect);
+                if (dataClip.removeEffect(effect) == 0) {
+                    effect.destory();
+                }
                 return 1;
             }
             res = setEffectUserData(true, effect);
@@ -221,10 +225,12 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
                 effect = new QEffect();
                 res = effect.create(qStoryboard.getEngine(), 1, 1, 2, 1.0f);
                 if (res != 0) {
+                    effect.destory();
                     return 1;
                 }
                 res = dataClip.insertEffect(effect);
                 if (res != 0) {
+                    effect.destory();
                     return 1;
                 }
             }
@@ -234,7 +240,9 @@ public class EffectEngineServiceImpl implements IEffectEngineService {
                 // Only a newly created effect is detached on failure; an existing one stays in
                 // place.
                 if (bNewEffect) {
-                    dataClip.removeEffect(effect);
+                    if (dataClip.removeEffect(effect) == 0) {
+                        effect.destory();
+                    }
                 }
                 return 1;
             }
