@@ -61,6 +61,7 @@ public class FilterAPIImpl implements FilterAPI {
         // Only a new effect is inserted. Failures are reported only when a listener exists. With a
         // null listener, the sequence carries on through the later steps.
         if (created && dataClip.insertEffect(ff) != 0 && listener!=null){
+            ff.destory();
             listener.onFailed("insertEffect Failed ");
             return;
         }
