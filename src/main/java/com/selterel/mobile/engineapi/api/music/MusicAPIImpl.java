@@ -200,6 +200,7 @@ public class MusicAPIImpl implements MusicAPI{
             for (int i = 0; i < audioEffectCount; i++) {
                 updateBGMEffectVolMixPersent(qStoryboard,i,mixPresent);
             }
+            musicBean.setMixPresent(mixPresent);
         }
 
         InfoHelper.getInstance().report(InfoHelper.Key.MusicPresent,mixPresent);
