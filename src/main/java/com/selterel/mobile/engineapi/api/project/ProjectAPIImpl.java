@@ -131,6 +131,7 @@ public class ProjectAPIImpl implements ProjectAPI {
                 int nRet = qClip.createThumbnailManager(thumbWidth, thumbHeight, 65538,
                         false, false);
                 if (nRet != 0) {
+                    qClip.unInit();
                     bResult = false;
                     VivaLog.e(TAG, "createThumbnailManager failed");
                     break;
@@ -142,8 +143,8 @@ public class ProjectAPIImpl implements ProjectAPI {
                         QColorSpace.QPAF_RGB32_A8R8G8B8);
                 Bitmap bitmap = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.ARGB_8888);
                 File oldFile = new File(task.filePath);
-                if (oldFile.exists()) {
-                    oldFile.delete();
+                if (oldFile.exists() && !oldFile.delete()) {
+                    releaseThumb(qClip, qBitmap, bitmap);
                     bResult = false;
                     break;
                 }
@@ -151,6 +152,7 @@ public class ProjectAPIImpl implements ProjectAPI {
                 nRet = Utils.getClipThumbnail(qClip, qBitmap, task.time, false);
                 if (nRet != 0) {
                     VivaLog.e(TAG, "getClipThumbnail failed: " + nRet);
+                    releaseThumb(qClip, qBitmap, bitmap);
                     bResult = false;
                     break;
                 }
@@ -158,6 +160,7 @@ public class ProjectAPIImpl implements ProjectAPI {
                 nRet = QAndroidBitmapFactory.transformQBitmapIntoBitmap(qBitmap, bitmap);
                 if (nRet != 0) {
                     VivaLog.e(TAG, "transformQBitmapIntoBitmap failed: " + nRet);
+                    releaseThumb(qClip, qBitmap, bitmap);
                     bResult = false;
                     break;
                 }
@@ -172,6 +175,13 @@ public class ProjectAPIImpl implements ProjectAPI {
             } while (false);
 
             return bResult;
+        }
+
+        private void releaseThumb(QClip qClip, QBitmap qBitmap, Bitmap bitmap) {
+            qBitmap.recycle();
+            bitmap.recycle();
+            qClip.destroyThumbnailManager();
+            qClip.unInit();
         }
 
         @Override
