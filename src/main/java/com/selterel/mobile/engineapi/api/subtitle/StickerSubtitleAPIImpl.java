@@ -455,10 +455,12 @@ public class StickerSubtitleAPIImpl implements StickerSubtitleAPI {
 
             }
             if (ret != 0) {
+                subtitleEffect.destory();
                 return;
             }
             ret = dataClip.insertEffect(subtitleEffect);
             if (ret != 0) {
+                subtitleEffect.destory();
                 return;
             }
         }
@@ -567,10 +569,12 @@ public class StickerSubtitleAPIImpl implements StickerSubtitleAPI {
             int ret = stickerEffect.create(engine, 2, 2, 8, layerID);
 
             if (ret != 0) {
+                stickerEffect.destory();
                 return;
             }
             ret = dataClip.insertEffect(stickerEffect);
             if (ret != 0) {
+                stickerEffect.destory();
                 return;
             }
         }
