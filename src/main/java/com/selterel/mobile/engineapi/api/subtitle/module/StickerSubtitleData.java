@@ -765,7 +765,8 @@ public class StickerSubtitleData {
             } else if (arg0.startTime > arg1.startTime) {
                 return 1;
             } else {
-                return arg0.getCreateTime() >= arg1.getCreateTime() ? 1 : -1;
+                return arg0.getCreateTime() > arg1.getCreateTime() ? 1
+                        : (arg0.getCreateTime() < arg1.getCreateTime() ? -1 : 0);
             }
         }
     }
