@@ -70,13 +70,12 @@ public class ThemeAPIImpl implements ThemeAPI {
                 if (4 == status) {
                     isThemeOperationRunning = false;
                     //notify listener failed
-                    if (listener != null) {
-                        // The listener field is checked again inside the runnable because a later
-                        // applyTheme may replace it before the post runs.
+                    final ThemeAPI.Listener currentListener = listener;
+                    if (currentListener != null) {
+                        // The listener is captured here because a later applyTheme may replace the
+                        // field before the post runs.
                         ThemeAPIImpl.this.request.getHandler().post(() -> {
-                            if (listener != null) {
-                                listener.onFailed(String.valueOf(ret));
-                            }
+                            currentListener.onFailed(String.valueOf(ret));
                         });
 
                     }
@@ -85,27 +84,28 @@ public class ThemeAPIImpl implements ThemeAPI {
             } else if (4 == qSessionState.getStatus()) {
                 IPlayerApi iPlayerApi = request.getIPlayerApi();
                 QStoryboard storyboard = request.getQStoryboard();
-                // Player and storyboard are captured here so the posted runnable uses these same
-                // instances.
-                if (listener != null && iPlayerApi != null && storyboard != null) {
+                final ThemeAPI.Listener currentListener = listener;
+                // Player, storyboard and listener are captured here so the posted runnable uses
+                // these same instances.
+                if (currentListener != null && iPlayerApi != null && storyboard != null) {
                     request.getHandler().post(() -> {
                         //send success
-                        if (listener != null && iPlayerApi != null && storyboard != null) {
+                        if (currentListener != null && iPlayerApi != null && storyboard != null) {
                             // The order matters: BGM range is adjusted and playback is reset
                             // before effects refresh, and getInfo is up to date before onSuccess.
                             UtilFuncs.adjustBGMRange(storyboard);
                             iPlayerApi.getPlayerControl().seek(0);
                             iPlayerApi.getEngineWork().refreshEffect(storyboard.getDataClip(), 11, null);
                             loadNormal();
-                            listener.onSuccess(null);
+                            currentListener.onSuccess(null);
                         }
 
                     });
                 } else {
-                    if (listener != null) {
+                    if (currentListener != null) {
                         request.getHandler().post(() -> {
-                            if (listener != null) {
-                                listener.onFailed("lose iPlayerApi or qStoryboard");
+                            if (currentListener != null) {
+                                currentListener.onFailed("lose iPlayerApi or qStoryboard");
                             }
                         });
                     }
