@@ -82,20 +82,16 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
                             loadLyric();
                             listener.onSuccess(null);
                         }
-
+                        isThemeOperationRunning = false;
                     });
                 } else {
-                    if (listener != null) {
-                        request.getHandler().post(() -> {
-                            if (listener != null) {
-                                listener.onFailed("lose iPlayerApi or qStoryboard");
-                            }
-                        });
-                    }
+                    request.getHandler().post(() -> {
+                        if (listener != null) {
+                            listener.onFailed("lose iPlayerApi or qStoryboard");
+                        }
+                        isThemeOperationRunning = false;
+                    });
                 }
-
-                // Cleared before the posted success runs.
-                isThemeOperationRunning = false;
             } else if (1 == qSessionState.getStatus()) {
                 isThemeOperationRunning = true;
             } else if (2 == qSessionState.getStatus()) {
@@ -167,8 +163,8 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
             }
             return;
         }
-        // The running flag is not set here; it turns true only once the session reports status 1
-        // or 2.
+        // The running flag is set here, before the session reports status 1 or 2.
+        isThemeOperationRunning = true;
         this.listener = listener;
         if (listener != null) {
             listener.onBefore();
@@ -182,13 +178,15 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
                 !(0x0100000000000000L == Long.decode(templateInfo.getId())));
         QAudioAnalyzeParam qAudioAnalyzeParam = param.getQAudioAnalyzeParam();
         // Music data changed after the first apply does not reach SetLyricThemeAVParam again. A
-        // failure here is reported, but the flag is still cleared and applyTheme still runs.
+        // failure here is reported and the apply stops; the flag stays set so the next apply retries.
         if (isFirstApplyLyricTheme) {
             int ret = storyboard.SetLyricThemeAVParam(param.lrcFilePath, qAudioAnalyzeParam, param.bSyncClipTimeByLyric, param.syncType);
             if (0 != ret) {
                 if (listener != null) {
                     listener.onFailed("applyLyricTheme error code:" + ret);
                 }
+                isThemeOperationRunning = false;
+                return;
             }
             isFirstApplyLyricTheme = false;
         }
@@ -198,6 +196,7 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
             if (listener != null) {
                 listener.onFailed("applyLyricTheme error code:" + apply);
             }
+            isThemeOperationRunning = false;
         }
     }
 
