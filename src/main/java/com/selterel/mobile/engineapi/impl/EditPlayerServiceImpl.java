@@ -12,15 +12,13 @@ import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 public class EditPlayerServiceImpl implements EditPlayerService {
 
     /**
-     * One fragment is reused: every create method overwrites its arguments and returns this same
-     * object.
+     * Every create method makes a new fragment, sets its arguments and keeps it here for getApi.
      */
     private EditPlayerFragment editPlayerFragment = new EditPlayerFragment();
 
     @Override
     public void onRelease() {
-        // The fragment is not recreated, so create methods called after release throw
-        // NullPointerException and getApi returns null.
+        // getApi returns null until a create method is called again.
         editPlayerFragment = null;
         ModuleServiceMgr.getInstance().removeService(EditPlayerService.class);
     }
@@ -29,6 +27,7 @@ public class EditPlayerServiceImpl implements EditPlayerService {
     public Fragment createPlayerFragment() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(IPlayerApi.Mode.class.getName(), IPlayerApi.Mode.Project);
+        editPlayerFragment = new EditPlayerFragment();
         editPlayerFragment.setArguments(bundle);
         return editPlayerFragment;
     }
@@ -38,6 +37,7 @@ public class EditPlayerServiceImpl implements EditPlayerService {
         Bundle bundle = new Bundle();
         bundle.putSerializable(IPlayerApi.Mode.class.getName(), IPlayerApi.Mode.File);
         bundle.putString("filePathParams", str);
+        editPlayerFragment = new EditPlayerFragment();
         editPlayerFragment.setArguments(bundle);
         return editPlayerFragment;
     }
@@ -46,9 +46,9 @@ public class EditPlayerServiceImpl implements EditPlayerService {
     public Fragment createSlidePlayerFragment(EditPlayerViewSizeListener listener) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(IPlayerApi.Mode.class.getName(), IPlayerApi.Mode.SlidePrj);
+        editPlayerFragment = new EditPlayerFragment();
         editPlayerFragment.setArguments(bundle);
-        // The listener is kept on the shared fragment and is not cleared by the other create
-        // methods.
+        // The listener is kept on this slide fragment only.
         editPlayerFragment.setPlayerViewSizeListener(listener);
         return editPlayerFragment;
     }
