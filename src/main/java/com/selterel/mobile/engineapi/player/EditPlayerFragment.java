@@ -68,7 +68,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     /**
      * 播放器模块
      */
-    private XYMediaPlayer mXYMediaPlayer = null;
+    private volatile XYMediaPlayer mXYMediaPlayer = null;
     protected PlaybackEventHandler mPlaybackHandler = null;
     private RelativeLayout mPreviewLayout;//view
     private SurfaceView mSurfaceView;
@@ -280,6 +280,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 qClip.init(engine, qMediaSource);
                 QVideoInfo qVideoInfo = (QVideoInfo) qClip.getProperty(12291);
                 mStreamSize = new MSize(qVideoInfo.get(3), qVideoInfo.get(4));
+                qClip.unInit();
             }
             break;
             //预览方案
@@ -710,9 +711,9 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     public DisplayControl getDisplayControl() {
         if (displayControl == null) {
             return displayControl = new DisplayControl() {
-                // This one instance is reused by every setDisplayRect call, and postRect points at
-                // it too. A later call therefore changes the rect already held in postRect and any
-                // rect still queued for the refresh work.
+                // Each setDisplayRect call replaces this with a new instance, so a later call does
+                // not change the rect already held in postRect or any rect still queued for the
+                // refresh work.
                 QRect qRect = new QRect();
 
                 @Override
@@ -730,10 +731,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
 
                 @Override
                 public void setDisplayRect(Rect rect) {
-                    qRect.left = rect.left;
-                    qRect.top = rect.top;
-                    qRect.right = rect.right;
-                    qRect.bottom = rect.bottom;
+                    qRect = new QRect(rect.left, rect.top, rect.right, rect.bottom);
 
                     postRect = qRect;
 
@@ -780,13 +778,17 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
 
     /**
      * onOnceRun runs on the executor's thread, not the main thread, and reads mXYMediaPlayer
-     * there. Because the queued QRect is the shared instance, a run sees the values from the
-     * latest setDisplayRect call.
+     * there. Each queued QRect is its own instance, so a run sees the values of the call that
+     * queued it. While there is no player the run does nothing.
      */
     private IgnoreRefreshWork<QRect> displayRectRefreshWork = new IgnoreRefreshWork<QRect>(threadPoolExecutor) {
         @Override
         protected void onOnceRun(QRect qRect) {
-            mXYMediaPlayer.setDisplayRect(qRect);
+            XYMediaPlayer player = mXYMediaPlayer;
+            if (player == null) {
+                return;
+            }
+            player.setDisplayRect(qRect);
             Log.e(TAG, "onOnceRun  IgnoreRefreshWork: " + (qRect.bottom - qRect.top));
         }
     };
