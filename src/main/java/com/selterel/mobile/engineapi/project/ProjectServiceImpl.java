@@ -71,6 +71,10 @@ public class ProjectServiceImpl implements IProjectService<DataItemProject> {
         mTaskFinish = true;
         projectInitConfig = null;
         clipIndex = 0;
+        if (mMainHandlerThread != null) {
+            mMainHandlerThread.quit();
+            mMainHandlerThread = null;
+        }
         // Drops the player service registration, so the next project gets a newly created service.
         ModuleServiceMgr.getService(EditPlayerService.class).onRelease();
         ModuleServiceMgr.getInstance().removeService(EditPlayerService.class);
@@ -258,13 +262,13 @@ public class ProjectServiceImpl implements IProjectService<DataItemProject> {
         if (!mTaskFinish) {
             return;
         }
+        // Cleared before the pass starts. The main-thread consumer sets it back to true after
+        // saving.
+        mTaskFinish = false;
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) throws Exception {
                 boolean success = addClipToStoryBoard();
-                // Cleared only after the clips have been added on the worker thread. The
-                // main-thread consumer sets it back to true after saving.
-                mTaskFinish = false;
                 e.onNext(success);
             }
         }).subscribeOn(Schedulers.newThread())
