@@ -19,6 +19,7 @@ public class SlideUtil {
 
 
         int iRet = 1;
+        int iFirstErr = 0;
 
         for (int i = 0; i < list.size(); i++) {
             String strFilePath = list.get(i);
@@ -54,9 +55,12 @@ public class SlideUtil {
 
             // Sources of type 0 are still inserted, with no source info object.
             iRet = qSlideShowSession.InsertSource(curClipNode);
+            if (iRet != 0 && iFirstErr == 0) {
+                iFirstErr = iRet;
+            }
         }
 
-        return iRet;
+        return iFirstErr != 0 ? iFirstErr : iRet;
     }
 
 
