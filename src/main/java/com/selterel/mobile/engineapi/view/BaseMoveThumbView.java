@@ -81,7 +81,11 @@ public abstract class BaseMoveThumbView extends RecyclerView {
 
 
     private void init(Context context, AttributeSet attrs) {
-        cachePath = context.getExternalCacheDir().getAbsolutePath() + "/ThumbTimeLineView/";
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        cachePath = cacheDir.getAbsolutePath() + "/ThumbTimeLineView/";
 
         File file = new File(cachePath);
         if (!file.exists()) {
@@ -264,9 +268,14 @@ public abstract class BaseMoveThumbView extends RecyclerView {
 
             VivaLog.i(TAG,"View:["+width+","+height+","+x+"]  --model:["+ratio+"] -- result:["+w2+","+h2+"]");
 
+            if (mClip == null) {
+                return false;
+            }
             int result = mClip.createThumbnailManager(w2, h2, 65538, false, false);
             if (result != 0) {
                 VivaLog.e(TAG, "createThumbnailManager failed");
+                mClip.unInit();
+                mClip = null;
                 return false;
             }
             QBitmap qBitmap = QBitmapFactory.createQBitmapBlank(w2, h2, QColorSpace.QPAF_RGB32_A8R8G8B8);
@@ -533,6 +542,8 @@ public abstract class BaseMoveThumbView extends RecyclerView {
                     Glide.with(iv.getContext())
                             .load(temp.filePath)
                             .into(iv);
+                } else {
+                    iv.setImageDrawable(null);
                 }
             }
 
