@@ -39,6 +39,8 @@ public class ThumbTimeLineView extends LinearLayout {
     private List<CoverBean> coverBeans;
     private boolean hasInitResources;
     ThumbGenerateTask task;
+    private QClip clip;
+    private boolean taskStarted;
 
     protected int frameWidth;
     protected int frameHeight;
@@ -132,8 +134,12 @@ public class ThumbTimeLineView extends LinearLayout {
             for(CoverBean item:coverBeans) {
                 addView(item.imageView, item.param);
             }
+            if(taskStarted) {
+                task = new ThumbGenerateTask(clip, ratio, getContext());
+            }
             task.setWH(frameHeight,frameHeight);
             task.execute(coverBeans.toArray(new CoverBean[coverBeans.size()]));
+            taskStarted = true;
         }
 
         hasInitResources = true;
@@ -144,7 +150,9 @@ public class ThumbTimeLineView extends LinearLayout {
         this.ratio = ratio;
         this.totalProgress = totalProgress;
 
+        this.clip = clip;
         task = new ThumbGenerateTask(clip, ratio, getContext());
+        taskStarted = false;
 
         hasData = true;
 
@@ -212,6 +220,9 @@ public class ThumbTimeLineView extends LinearLayout {
 
         @Override
         protected Boolean doInBackground(final CoverBean... params) {
+            if(mClip == null) {
+                return false;
+            }
             float viewRatio = width*1.0F/height;
             int resultWidth;
             int resultHeight;
@@ -234,6 +245,8 @@ public class ThumbTimeLineView extends LinearLayout {
             if (mClip.createThumbnailManager(resultWidth, resultHeight,
                     65538, false, false) != 0) {
                 VivaLog.e(TAG,"createThumbnailManager failed");
+                mClip.unInit();
+                mClip = null;
                 return false;
             }
 
