@@ -78,7 +78,9 @@ public class TrimTimeLineView extends View {
             lineWidth = ComUtil.dpToPixel(getContext(), 1.5f);
             // The previous bitmap is recycled before a new one is built on each resize.
             recycle(thumbBmp);
-            thumbBmp = getRealBmp(getResources(), R.drawable.vid_sticker_trimbar, (int) bmpWidth, (int) bmpHeight);
+            if ((int) bmpWidth > 0 && (int) bmpHeight > 0) {
+                thumbBmp = getRealBmp(getResources(), R.drawable.vid_sticker_trimbar, (int) bmpWidth, (int) bmpHeight);
+            }
 
             leftRect = new RectF();
             // Only the outer edges are fixed here. The inner edges follow the handles in onDraw.
