@@ -78,7 +78,7 @@ public class LibraryManager {
 
                     LorlaViaSDKUtil.cacheHWParams(false);
                 } catch (Throwable throwable) {
-
+                    VivaLog.e(TAG, "load exception", throwable);
                 }
             }
         }).start();
