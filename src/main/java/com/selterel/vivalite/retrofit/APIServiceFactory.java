@@ -15,6 +15,8 @@ public class APIServiceFactory {
 
     private static Map<Class<?>, Object> mSupportServiceInstanceMap = new HashMap<>();
 
+    private static Map<Class<?>, Object> mMiddleServiceInstanceMap = new HashMap<>();
+
     /**
      * synchronized makes the check-then-put atomic, so only one proxy is created per class. The
      * cast holds because the stored value was created from that same class.
@@ -48,13 +50,14 @@ public class APIServiceFactory {
         mServiceInstanceMap.clear();
         mTemplateServiceInstanceMap.clear();
         mSupportServiceInstanceMap.clear();
+        mMiddleServiceInstanceMap.clear();
     }
 
     public static synchronized <T> T getMiddleServiceInstance(Class<T> service) {
-        if (mSupportServiceInstanceMap.get(service) == null) {
-            mSupportServiceInstanceMap.put(service, CamdyRetrofitClient.getMiddlegroundRetrofit().create(service));
+        if (mMiddleServiceInstanceMap.get(service) == null) {
+            mMiddleServiceInstanceMap.put(service, CamdyRetrofitClient.getMiddlegroundRetrofit().create(service));
         }
-        return (T) mSupportServiceInstanceMap.get(service);
+        return (T) mMiddleServiceInstanceMap.get(service);
     }
 
 }
