@@ -193,11 +193,12 @@ public class CamdyRetrofitClient {
                                     VivaLog.d(TAG,"timeOut!!!!");
                                     e.printStackTrace();
                                     timeOutChainManager.putTimeOutChain(request.toString(),chain);
+                                    throw e;
                                 } catch (IOException e) {
                                     VivaLog.w("okhttp",request.toString());
                                     e.printStackTrace();
+                                    throw e;
                                 }
-                                return null;
                             }
                         })
                         .build())
