@@ -42,6 +42,7 @@ public class TimeOutChainManager extends ConcurrentHashMap<String, Interceptor.C
                                     try {
                                         Response response=chain.proceed(chain.request());
                                         boolean isSuccess=response.isSuccessful();
+                                        response.close();
                                         if(isSuccess){
                                             VivaLog.d(TAG,"success request:"+rquest);
                                             successKeys.add(rquest);
