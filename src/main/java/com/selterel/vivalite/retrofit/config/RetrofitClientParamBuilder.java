@@ -174,7 +174,7 @@ public class RetrofitClientParamBuilder {
             } else {
                 builder.add(FIELD_SIGN, sign);
             }
-            VivaLog.d("OkHttp", "paramsToSign = " + allString.toString());
+            VivaLog.d("OkHttp", "paramsToSign built for path = " + apiPath);
         }
 
         if (!TextUtils.isEmpty(retroficClientConfig.getUserId())) {
@@ -200,7 +200,7 @@ public class RetrofitClientParamBuilder {
         if (TextUtils.isEmpty(deviceId)) {
             VivaLog.e(TAG, "---- deviceId is null -----");
             deviceId = SharePreferenceUtils.getString(FrameworkUtil.getContext(), "device_id", "");
-            VivaLog.e(TAG, "---- get deviceId from SharePreferenceUtils : " + deviceId);
+            VivaLog.e(TAG, "---- get deviceId from SharePreferenceUtils -----");
             retroficClientConfig.setDeviceId(deviceId);
         }
         if (!TextUtils.isEmpty(deviceId)) {
@@ -214,7 +214,9 @@ public class RetrofitClientParamBuilder {
         StringBuilder requestBodyString = new StringBuilder();
         FormBody formBody1 = builder.build();
         for (int i = 0; i < formBody1.size(); i++) {
-            requestBodyString.append(formBody1.name(i)).append(" = ").append(formBody1.value(i)).append("\n");
+            String fieldName = formBody1.name(i);
+            boolean hidden = FIELD_USER_TOKEN.equals(fieldName) || FIELD_DEVICE_ID.equals(fieldName) || MIDDLEGROUND_FIELD_DEVICE.equals(fieldName);
+            requestBodyString.append(fieldName).append(" = ").append(hidden ? "***" : formBody1.value(i)).append("\n");
         }
         VivaLog.d("OkHttp", requestBodyString.toString());
 
