@@ -34,8 +34,8 @@ public class TemplateServiceImpl implements ITemplateService<TemplateInfoData, T
      */
     private static final int DOWNLOAD_REFRESH_INTERVAL = 1000 / 6;
     /**
-     * One field shared by every download started on this instance, so concurrent downloads
-     * throttle one another's progress.
+     * Not read by downloads; each download keeps its own timestamp, so concurrent downloads
+     * do not throttle one another's progress.
      */
     private long lastListenerTime;
 
@@ -72,6 +72,8 @@ public class TemplateServiceImpl implements ITemplateService<TemplateInfoData, T
 
         if (downloadService != null) {
             downloadService.downloadFile(url, fileName, toDirPath, new IDownloadListener() {
+                private long lastListenerTime;
+
                 @Override
                 public void onDownloadProgress(String fileHash, final long percentage) {
                     VivaLog.e("====downloadTemplate", "STARTED" + " progress:" + percentage);
