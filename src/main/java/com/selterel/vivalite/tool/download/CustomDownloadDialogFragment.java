@@ -81,10 +81,15 @@ public class CustomDownloadDialogFragment extends DialogFragment {
         mProgressBar.setEnabled(false);
         mProgressBar.setSelected(false);
         mProgressBar.setFocusable(false);
-        // The TypedArray stays in use for the animation's lifetime. Frames are loaded lazily and
+        // The frame resource ids are copied out of the TypedArray. Frames are loaded lazily and
         // cached by index.
         final TypedArray airplanes = getResources().obtainTypedArray(R.array.airplane);
-        cacheDrawables = new Drawable[airplanes.length()];
+        final int[] airplaneIds = new int[airplanes.length()];
+        for (int i = 0; i < airplaneIds.length; i++) {
+            airplaneIds[i] = airplanes.getResourceId(i, 0);
+        }
+        airplanes.recycle();
+        cacheDrawables = new Drawable[airplaneIds.length];
         // One worker thread runs each frame 100 ms after the previous one finishes. The frame
         // index is touched only on that thread.
         executorService = Executors.newScheduledThreadPool(1);
@@ -93,14 +98,14 @@ public class CustomDownloadDialogFragment extends DialogFragment {
             public void run() {
                 if (!Thread.interrupted()) {
                     // Wraps around: with 8 frames, the index runs 0 to 7 and then back to 0.
-                    if (startSchededIndex == airplanes.length()) {
+                    if (startSchededIndex == airplaneIds.length) {
                         startSchededIndex = 0;
                     }
                     long startTime = System.currentTimeMillis();
                     VivaLog.d(TAG,"startSchededIndex:"+startSchededIndex);
                     Drawable showDrawable = cacheDrawables[startSchededIndex];
                     if (showDrawable == null) {
-                        showDrawable = getResources().getDrawable(airplanes.getResourceId(startSchededIndex, 0));
+                        showDrawable = getResources().getDrawable(airplaneIds[startSchededIndex]);
                         cacheDrawables[startSchededIndex] = showDrawable;
                     }
                     final Drawable showDrawableResult = showDrawable;
