@@ -160,7 +160,7 @@ public class DownloadServiceImpl implements IDownloadService {
 
                 VivaLog.d(TAG,"url:"+url+" percentsAvailable:"+percentsAvailable);
                 // Only the 0% point is forwarded; intermediate copy progress is not reported.
-                if (percentsAvailable == 0) {
+                if (percentsAvailable == 0 && downloadListener != null) {
                     downloadListener.onDownloadProgress(url, 0);
                 }
 
@@ -168,7 +168,9 @@ public class DownloadServiceImpl implements IDownloadService {
 
             @Override
             public void copyFail(String msg) {
-                downloadListener.onDownloadFailed(url, 0, msg);
+                if (downloadListener != null) {
+                    downloadListener.onDownloadFailed(url, 0, msg);
+                }
             }
 
             @Override
@@ -179,7 +181,7 @@ public class DownloadServiceImpl implements IDownloadService {
                 }
                 // Plays a fake 0 to 100 progress over 1000 ms. ValueAnimator needs a Looper on the
                 // calling thread.
-                if(isShowFakeDialog){
+                if(isShowFakeDialog && downloadListener != null){
                     ValueAnimator valueAnimator = ValueAnimator.ofInt(0,100);
                     valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
                     valueAnimator.setDuration(1000);
@@ -196,7 +198,7 @@ public class DownloadServiceImpl implements IDownloadService {
                         }
                     });
                     valueAnimator.start();
-                }else{
+                }else if (downloadListener != null){
                     downloadListener.onDownloadComplete(url, url, filePath, 0);
 
                 }
@@ -251,9 +253,9 @@ public class DownloadServiceImpl implements IDownloadService {
                 .setListener(new FileDownloadLargeFileListener() {
                     @Override
                     protected void pending(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                        if (downloadListener != null) {
-                            // Float percentage, so 512 of 2048 bytes gives 25. With totalBytes 0,
-                            // the cast gives 0 when soFarBytes is 0 and Long.MAX_VALUE otherwise.
+                        if (downloadListener != null && totalBytes > 0) {
+                            // Float percentage, so 512 of 2048 bytes gives 25. Nothing is
+                            // reported while totalBytes is unknown (zero or negative).
                             downloadListener.onDownloadProgress(originUrl, (long) (((float) soFarBytes / totalBytes) * 100));
                         }
                     }
@@ -261,7 +263,7 @@ public class DownloadServiceImpl implements IDownloadService {
                     @Override
                     protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                         VivaLog.d("DownloadServiceImpl", "download progress soFarBytes:" + soFarBytes + " totalBytes：" + totalBytes);
-                        if (downloadListener != null) {
+                        if (downloadListener != null && totalBytes > 0) {
                             downloadListener.onDownloadProgress(originUrl, (long) (((float) soFarBytes / totalBytes) * 100));
                         }
                     }
@@ -296,10 +298,12 @@ public class DownloadServiceImpl implements IDownloadService {
                                 downloadListener.onDownloadFailed(originUrl, -1, "not file");
                             }
                         }
+                        listenerMap.remove(originUrl);
                     }
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
+                        listenerMap.remove(originUrl);
                         if (downloadListener != null) {
                             // Library errors use code 0; local checks use -1.
                             downloadListener.onDownloadFailed(originUrl, 0, e.getMessage());
