@@ -81,7 +81,7 @@ public class DownloadUtils {
 
                     if (strPaths.length > 0) {
                         for (String strPath : strPaths) {
-                            if (!TextUtils.isEmpty(strPath)) {
+                            if (!TextUtils.isEmpty(strPath) && strPath.equals(path)) {
                                 File mediaFile = new File(strPath);
                                 if (mediaFile.isFile()) {
                                     addGallery(ctx, mediaFile);
@@ -90,8 +90,8 @@ public class DownloadUtils {
                         }
                     }
 
-                    // strPaths[0] always exists because the guard above rejects an empty array.
-                    FrameworkUtil.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(strPaths[0])));
+                    // The scanned path is broadcast once, as a file URI.
+                    FrameworkUtil.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
                 }
             });
         }
@@ -99,12 +99,16 @@ public class DownloadUtils {
 
 
     /**
-     * Inserts a new row stamped with the current time in milliseconds. Only existing regular files
+     * Inserts a new row stamped with the current time, taken in milliseconds and added/modified in
+     * seconds. Only existing regular files
      * reach here.
      */
     private static void addGallery(Context context, File file) {
         ContentResolver contentResolver = context.getContentResolver();
-        ContentValues contentValues = getVideoContentValues(file, System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        ContentValues contentValues = getVideoContentValues(file, now);
+        contentValues.put("date_modified", Long.valueOf(now / 1000L));
+        contentValues.put("date_added", Long.valueOf(now / 1000L));
         contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
 
