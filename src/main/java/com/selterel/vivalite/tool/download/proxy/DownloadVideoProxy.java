@@ -75,7 +75,7 @@ public class DownloadVideoProxy implements IDownloadListener {
 
     @Override
     public void onDownloadFailed(String url, int errorCode, String message) {
-        downloadDialog.dismiss();
+        downloadDialog.dismissAllowingStateLoss();
         if (iDownloadListener != null) {
             iDownloadListener.onDownloadFailed(url, errorCode, message);
         }
