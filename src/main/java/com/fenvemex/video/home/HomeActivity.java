@@ -101,6 +101,7 @@ public class HomeActivity extends BaseActivity {
      * requests nothing.
      */
     private boolean hasMore = true;
+    private Disposable mDataDisposable;
     private View inflateGuideView;
 
 
@@ -290,6 +291,9 @@ public class HomeActivity extends BaseActivity {
                 // The list is emptied and the grid notified before page 1 is fetched again, so
                 // stale items are not shown during the reload. The load state is set without
                 // notifying because notifyDataSetChanged follows directly.
+                if (mDataDisposable != null) {
+                    mDataDisposable.dispose();
+                }
                 mList.clear();
                 loadMoreAdapter.setLoadStateWithoutNotify(2);
                 loadMoreAdapter.notifyDataSetChanged();
@@ -360,6 +364,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void getData(final String defaultCode, final String language, final String engineVersion, final int pageIndex, final int pageSize) {
         if (!NetworkCommonUtils.isNetworkAvaliable(FrameworkUtil.getContext())) {
+            mRefreshLayout.setRefreshing(false);
             noNetWork(defaultCode, language, engineVersion, pageIndex, pageSize);
         } else {
             // onError, onComplete and a non-empty onNext turn the spinner off.
@@ -374,7 +379,7 @@ public class HomeActivity extends BaseActivity {
 
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    mDataDisposable = d;
                 }
 
                 @Override

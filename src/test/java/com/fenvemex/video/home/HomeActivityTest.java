@@ -128,6 +128,11 @@ public class HomeActivityTest {
         assertNotNull(overlay);
         assertTrue(overlay.isShown());
         assertEquals(2, grid.getAdapter().getItemCount());
+        // A pull while offline ends its spinner.
+        SwipeRefreshLayout refresh = home.findViewById(R.id.swipeRefreshLayout);
+        drag(refresh, 50, refresh.getHeight() * 0.9f);
+        HomeScreens.endSpinnerAnimation(refresh);
+        assertFalse(refresh.isRefreshing());
 
         home.findViewById(R.id.tv_network_setting).performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
