@@ -217,6 +217,7 @@ public class UtilFuncs {
         }
         QEffect effect = new QEffect();
         if (effect.create(engine, 1, TRACK_AUDIO, GROUP_BGM, LAYER_BGM) != 0) {
+            effect.destory();
             return 1;
         }
         if (clip.insertEffect(effect) != 0) {
