@@ -282,10 +282,13 @@ public class VivaFragmentRouter {
     }
 
     /**
-     * context must not be null. Without an Application that implements RouterCallbackProvider, the
-     * callback is null and open runs no hooks.
+     * A null context, or one without an Application that implements RouterCallbackProvider, gives
+     * a null callback and open runs no hooks.
      */
     private static RouterCallback getGlobalCallback(Context context) {
+        if (context == null) {
+            return null;
+        }
         return context.getApplicationContext() instanceof RouterCallbackProvider ? ((RouterCallbackProvider) context.getApplicationContext()).provideRouterCallback() : null;
     }
 
