@@ -64,7 +64,7 @@ public class EditPlayerFragment2 extends Fragment implements SurfaceHolder.Callb
     protected volatile int mDecoderType = 2;
 
     protected volatile boolean bHDSupported = Constants.XIAOYING_HD_ENABLE;
-    private XYMediaPlayer mXYMediaPlayer = null;
+    private volatile XYMediaPlayer mXYMediaPlayer = null;
     protected PlaybackEventHandler mPlaybackHandler = null;
     private TestThreadPoolExecutor threadPoolExecutor;
     private QClip mClip = new QClip();
@@ -103,7 +103,11 @@ public class EditPlayerFragment2 extends Fragment implements SurfaceHolder.Callb
         displayRectRefreshWork = new IgnoreRefreshWork<QRect>(threadPoolExecutor) {
             @Override
             protected void onOnceRun(QRect data) {
-                mXYMediaPlayer.setDisplayRect(data);
+                XYMediaPlayer player = mXYMediaPlayer;
+                if (player == null) {
+                    return;
+                }
+                player.setDisplayRect(data);
                 Log.e(TAG, "onOnceRun  IgnoreRefreshWork: " + (data.bottom - data.top));
             }
         };
