@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * S1: the app starts from its manifest and opens its launcher, the home screen, which asks the
+ * The app starts from its manifest and opens its launcher, the home screen, which asks the
  * server at the manifest's address for templates. Also the README's start command
  * (-Dtest=AppStartTest): it prints what the home screen shows, with the covers it set, and draws it
  * to target/app-start.png (the first-run guide skipped).

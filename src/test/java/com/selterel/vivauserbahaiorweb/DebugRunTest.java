@@ -22,7 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
-/** X5: the event debug viewer shows the events the app sends, on the loopback address. */
+/** The event debug viewer shows the events the app sends, on the loopback address. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugRunTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** X1: the router as the app builds it at start from the shipped bundles-*.json assets. */
+/** The router as the app builds it at start from the shipped bundles-*.json assets. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
 

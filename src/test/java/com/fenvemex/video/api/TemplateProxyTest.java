@@ -34,7 +34,7 @@ import retrofit2.HttpException;
 import templateserver.TemplateServer;
 
 /**
- * X3/H1: the app's client, as the app's start sets it up, against the template server stand-in
+ * The app's client, as the app's start sets it up, against the template server stand-in
  * started on a free loopback port.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import xiaoying.engine.clip.QMediaSource;
 import xiaoying.engine.slideshowsession.QSlideShowSession;
 
 /**
- * E1-E3: the editor, opened as the crop screen opens it, plays the slide show, replaces a photo,
+ * The editor, opened as the crop screen opens it, plays the slide show, replaces a photo,
  * saves the video under DCIM/mAst/videos and opens the result screen; a failed save shows its
  * dialog, whose Retry saves again.
  */

@@ -51,7 +51,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 /**
- * G1 and R1 as a user drives them: the gallery lists the device's photos (MediaStore) by folder,
+ * As a user drives them, the gallery lists the device's photos (MediaStore) by folder,
  * the folder popup switches folders, exactly the template's slot count opens crop; crop fits each
  * photo into its slot, takes gestures, rotate and reset, and its last OK opens the editor (add) or
  * posts the replacement (replace). A photo that fails to load is dropped without shifting the others.

@@ -53,7 +53,7 @@ import java.util.List;
 
 import templateserver.TemplateServer;
 
-/** H1-H7: the launcher as a user drives it, against the template server stand-in. */
+/** The launcher as a user drives it, against the template server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

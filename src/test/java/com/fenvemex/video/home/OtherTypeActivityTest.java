@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import templateserver.TemplateServer;
 
-/** C1: a category's screen, opened from the home header's "Love", against the server stand-in. */
+/** A category's screen, opened from the home header's "Love", against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherTypeActivityTest {
 

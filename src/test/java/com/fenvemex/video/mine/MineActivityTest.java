@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** M1: My videos, as a user drives it. */
+/** My videos, as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MineActivityTest {
 

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * U1: the result screen, opened as the editor opens it after a save, plays the video, shares it
+ * The result screen, opened as the editor opens it after a save, plays the video, shares it
  * to WhatsApp (told when WhatsApp is missing), opens the system share chooser, and goes back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import java.util.Map;
 import templateserver.TemplateServer;
 
 /**
- * P1 and P2: a template from the server stand-in, opened as the home screen opens it; its preview
+ * A template from the server stand-in, opened as the home screen opens it; its preview
  * plays, Download fetches and installs it, and "use" or a slot opens the gallery.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** X5: remote config answers its defaults, and a set value wins. */
+/** Remote config answers its defaults, and a set value wins. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigMgrTest {
 

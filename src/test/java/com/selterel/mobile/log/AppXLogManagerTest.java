@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** X10: once xlog is opened, the app's log lines go to the xlog file; after closing, they don't. */
+/** Once xlog is opened, the app's log lines go to the xlog file; after closing, they don't. */
 @RunWith(RobolectricTestRunner.class)
 public class AppXLogManagerTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** X6 / P2: a downloaded template zip is installed through ITemplateService and found again. */
+/** A downloaded template zip is installed through ITemplateService and found again. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateServiceTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** X5: events sent from the screens reach the analytics loggers. */
+/** Events sent from the screens reach the analytics loggers. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBehaviorEventTest {
 

@@ -55,7 +55,7 @@ import xiaoying.engine.clip.QEffect;
 import xiaoying.engine.storyboard.QStoryboard;
 
 /**
- * X8: the engine facade of a slide show built by IProjectService, reached through the router:
+ * The engine facade of a slide show built by IProjectService, reached through the router:
  * theme, lyric theme, filter, music, subtitle, sticker and trim are applied and read back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import xiaoying.engine.base.QVideoInfo;
 import xiaoying.engine.slideshowsession.QSlideShowSession;
 
 /**
- * X7, E1-E3: from the app's start, a slide show is built from two photos and a theme through
+ * From the app's start, a slide show is built from two photos and a theme through
  * IProjectService, plays, is saved to the database and loads again, and is exported through
  * IEditorExportService.
  */

@@ -17,7 +17,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** X10: an uncaught exception is written to the crash folder and handed on to the previous handler. */
+/** An uncaught exception is written to the crash folder and handed on to the previous handler. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerManagerTest {
 

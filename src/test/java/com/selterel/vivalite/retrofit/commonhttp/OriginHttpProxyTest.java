@@ -24,7 +24,7 @@ import java.util.Map;
 
 import templateserver.TemplateServer;
 
-/** X3: OriginHttpProxy's requests on the default client, answered through BaseCallProxy.Builder. */
+/** OriginHttpProxy's requests on the default client, answered through BaseCallProxy.Builder. */
 @RunWith(RobolectricTestRunner.class)
 public class OriginHttpProxyTest {
 

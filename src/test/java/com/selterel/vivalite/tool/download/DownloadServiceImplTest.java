@@ -27,7 +27,7 @@ import java.util.List;
 import templateserver.TemplateServer;
 
 /**
- * X4: a download through the router's IDownloadService from the template server stand-in, with
+ * A download through the router's IDownloadService from the template server stand-in, with
  * the default dialog a caller asks for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * X2: each manager stores, finds, updates and deletes rows of the database that the app opens at
+ * Each manager stores, finds, updates and deletes rows of the database that the app opens at
  * its start (VideoApplication.onCreate); an old database is brought up to the schema.
  */
 @RunWith(RobolectricTestRunner.class)
