@@ -124,7 +124,7 @@ public class RouterUserBehaviorMap extends AdvanceRouterMapXML {
         xyUserBehaviorService.setInitParam((Application) applicationContext, applicationContext, mInitParam);
 
         xyUserBehaviorService.setDebugMode(applicationContext, VivaLog.isEnableLogDebug());
-        ILanguageService languageService = (ILanguageService) ModuleServiceMgr.getService(ILanguageService.class);
+        ILanguageService languageService = ModuleServiceMgr.getService(ILanguageService.class);
         // Language and community params are added only when a language service is registered.
         if (languageService != null) {
             xyUserBehaviorService.addCommonParam("language", languageService.getAppLangTag(applicationContext));

@@ -43,8 +43,8 @@ public class ClipParamRelaManager {
     public ClipParamRelaManager(QEngine engine) {
         mEngineRef = new WeakReference<>(engine);
         mClipParamInfos = QStyle.getIEPropertyInfo(engine, CLIP_COLOR_EFFECT_ID);
-        ITemplateService service = (ITemplateService) ModuleServiceMgr.getService(ITemplateService.class);
-        Template template = (Template) service.getTemplateById(CLIP_COLOR_EFFECT_ID);
+        ITemplateService service = ModuleServiceMgr.getService(ITemplateService.class);
+        Template template = service.getTemplateById(CLIP_COLOR_EFFECT_ID);
         mEffectPath = template.getFilePath();
     }
 

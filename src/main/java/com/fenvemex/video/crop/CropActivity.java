@@ -122,7 +122,7 @@ public class CropActivity extends BaseActivity {
         mBtnOk.setOnClickListener(mOnClickListener);
         mFakePreviewLayout.setOnClickListener(mOnClickListener);
 
-        QEngine engine = ((ToolBase) ToolBase.getInstance()).getmAppContext().getmVEEngine();
+        QEngine engine = ToolBase.getInstance().getmAppContext().getmVEEngine();
         for (Iterator<ClipEngineModel> models = mClipModelList.iterator(); models.hasNext(); ) {
             ClipEngineModel clipEngineModel = models.next();
             QClip qClip = new QClip();
@@ -152,7 +152,7 @@ public class CropActivity extends BaseActivity {
 
         // updateClipParams must run before refreshEffect. It attaches the effect and fills
         // mClipParamDatas, without which refreshEffect writes nothing.
-        mClipParamRelaManager = new ClipParamRelaManager(((ToolBase) ToolBase.getInstance()).getmAppContext().getmVEEngine());
+        mClipParamRelaManager = new ClipParamRelaManager(ToolBase.getInstance().getmAppContext().getmVEEngine());
         mClipParamRelaManager.updateClipParams(mClips.get(mCurrentIndex));
         refreshEffect(mScaleX, mScaleY, mAngleZ, mShiftX, mShiftY, 0, 0, 0);
         updateBtn();

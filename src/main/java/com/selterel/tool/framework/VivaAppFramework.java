@@ -66,7 +66,7 @@ public class VivaAppFramework extends VivaBaseFramework {
     private VivaAppFramework(Application context, boolean isReleaseVersion) {
         super(context);
         REALEASE_VERSION = isReleaseVersion;
-        application = (Application) context;
+        application = context;
         initApp();
         runOnce(application.getApplicationContext());
     }

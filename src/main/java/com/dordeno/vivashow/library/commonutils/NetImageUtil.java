@@ -141,7 +141,7 @@ public class NetImageUtil {
 
         // Passing the old controller lets Fresco reuse it instead of allocating a new one for each
         // load.
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setOldController(simpleDraweeView.getController())
                 .setAutoPlayAnimations(autoPlayAnimations);
@@ -224,7 +224,7 @@ public class NetImageUtil {
 
         // The blur runs as a postprocessor on the decoded image; iterations and radius go
         // unchanged to IterativeBoxBlurPostProcessor.
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
                 .setImageRequest(request)
                 .setOldController(simpleDraweeView.getController());
 

@@ -191,7 +191,7 @@ public class AppContext {
         public String getTemplateFile(long lID) {
             ITemplateService service = (ITemplateService) ModuleServiceMgr.getInstance()
                     .getService(ITemplateService.class.getName());
-            Template template = (Template) service.getTemplateById(lID);
+            Template template = service.getTemplateById(lID);
             // Stays null when the service has no template for the id.
             String mTemplateFilepath = null;
             if (template != null) {
@@ -209,7 +209,7 @@ public class AppContext {
             VivaLog.i("test", " ===== getTemplateID " + templateFilePath);
             ITemplateService service = (ITemplateService) ModuleServiceMgr.getInstance()
                     .getService(ITemplateService.class.getName());
-            Template template = (Template) service.getTemplateByFilePath(templateFilePath);
+            Template template = service.getTemplateByFilePath(templateFilePath);
             // -1 means no template is stored for that path.
             long mTemplateId = -1;
             if (template != null) {

@@ -61,10 +61,10 @@ public class LorlaViaSDKUtil {
 
         if (ratioWidth > ratioHeight) {
             fitHeight = dstMaxSize.height;
-            fitWidth = (int) ((float) srcSize.width / (float) ratioHeight);
+            fitWidth = (int) ((float) srcSize.width / ratioHeight);
         } else {
             fitWidth = dstMaxSize.width;
-            fitHeight = (int) ((float) srcSize.height / (float) ratioWidth);
+            fitHeight = (int) ((float) srcSize.height / ratioWidth);
         }
 
         fitWidth = calcAlignValue(fitWidth, 4);

@@ -329,7 +329,7 @@ public class EngineUtils {
      */
     public static boolean getThemeVH(long subjectCode) {
         ITemplateService iTemplateService = ModuleServiceMgr.getService(ITemplateService.class);
-        Template template = (Template) iTemplateService.getTemplateById(subjectCode);
+        Template template = iTemplateService.getTemplateById(subjectCode);
         String strPath = template.getFilePath();
         if(TextUtils.isEmpty(strPath)){
             return false;

@@ -652,7 +652,7 @@ public class ProjectMgr {
                         }
                     }
                 },
-                (QStoryboard) storyBoard);
+                storyBoard);
 
         if (FileUtils.isFileExisted(strPrjUrl)) {
             int iRes = mProjectModule.loadProject(strPrjUrl);
@@ -809,11 +809,11 @@ public class ProjectMgr {
             if (resultNeddCacheObj) {
                 ret = mProjectModule.init(
                         handler,
-                        (QSlideShowSession) projectItem.mQSlideShowSession);
+                        projectItem.mQSlideShowSession);
             } else {
                 ret = mProjectModule.init(
                         handler,
-                        (QStoryboard) projectItem.mStoryBoard);
+                        projectItem.mStoryBoard);
             }
 
             if (ret != 0) {
@@ -1884,7 +1884,7 @@ public class ProjectMgr {
      * Exact match on the URL string; unique() expects at most one row.
      */
     public long getProjectID(String strPrjUrl) {
-        Project qePrj = (Project) DBUtils.getProjectDBManager().getQueryBuilder().where(ProjectDao.Properties.Url.eq(strPrjUrl)).unique();
+        Project qePrj = DBUtils.getProjectDBManager().getQueryBuilder().where(ProjectDao.Properties.Url.eq(strPrjUrl)).unique();
         long prjID = -1;
         if (qePrj != null) {
             prjID = qePrj.getId();
@@ -1897,7 +1897,7 @@ public class ProjectMgr {
             return -1;
         }
 
-        Clip qeClip = (Clip) DBUtils.getClipDBManager().getQueryBuilder().where(ClipDao.Properties.Url.eq(strClipUrl)).unique();
+        Clip qeClip = DBUtils.getClipDBManager().getQueryBuilder().where(ClipDao.Properties.Url.eq(strClipUrl)).unique();
         long clipID = -1;
         if (qeClip != null) {
             clipID = qeClip.getId();
@@ -1909,7 +1909,7 @@ public class ProjectMgr {
      * Returns "" when no row matches.
      */
     public String getClipURL(long lClipID) {
-        Clip clipItem = (Clip) DBUtils.getClipDBManager().getQueryBuilder().where(ClipDao.Properties.Id.eq(lClipID)).unique();
+        Clip clipItem = DBUtils.getClipDBManager().getQueryBuilder().where(ClipDao.Properties.Id.eq(lClipID)).unique();
         String strClipPath = "";
         if (clipItem != null) {
             strClipPath = clipItem.getUrl();

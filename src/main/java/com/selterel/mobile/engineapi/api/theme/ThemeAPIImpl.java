@@ -200,11 +200,11 @@ public class ThemeAPIImpl implements ThemeAPI {
 
         // If the path is empty, the engine's built-in default theme asset is used.
         if (!TextUtils.isEmpty(filePath)) {
-            normalTheme = TemplateInfoData.getTemplateInfoListFromTemplate((Template) service.getTemplateByFilePath(filePath));
+            normalTheme = TemplateInfoData.getTemplateInfoListFromTemplate(service.getTemplateByFilePath(filePath));
             InfoHelper.getInstance().report(InfoHelper.Key.Theme, normalTheme.getFilePath());
         } else {
             //bring by engine
-            normalTheme = TemplateInfoData.getTemplateInfoListFromTemplate((Template) service.getTemplateByFilePath("assets_android://xiaoying/theme/0x0100500000000000.xyt"));
+            normalTheme = TemplateInfoData.getTemplateInfoListFromTemplate(service.getTemplateByFilePath("assets_android://xiaoying/theme/0x0100500000000000.xyt"));
             InfoHelper.getInstance().report(InfoHelper.Key.Theme, normalTheme.getFilePath());
         }
     }

@@ -208,7 +208,7 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
 
         // An empty path leaves lyricTheme unchanged; unlike loadNormal, there is no fallback.
         if (!TextUtils.isEmpty(filePath)) {
-            lyricTheme = TemplateInfoData.getTemplateInfoListFromTemplate((Template) service.getTemplateByFilePath(filePath));
+            lyricTheme = TemplateInfoData.getTemplateInfoListFromTemplate(service.getTemplateByFilePath(filePath));
             InfoHelper.getInstance().report(InfoHelper.Key.Theme, lyricTheme.getFilePath());
         }
     }

@@ -218,9 +218,9 @@ public class SubtitleData {
                 subtitleQObject.setEndTime(qRange.get(0)+qRange.get(1));
 
                 // 特效路径的设置：通过模板ID找到Template对象，再取其文件路径
-                ITemplateService iTemplateService = (ITemplateService) ModuleServiceMgr.getService(ITemplateService.class);
+                ITemplateService iTemplateService = ModuleServiceMgr.getService(ITemplateService.class);
                 long bubbleTemplateID = bubbleTextSource.getBubbleTemplateID();
-                Template templateById = (Template) iTemplateService.getTemplateById(bubbleTemplateID);
+                Template templateById = iTemplateService.getTemplateById(bubbleTemplateID);
                 String path = templateById.getFilePath();
                 // An empty path falls back to the built-in literal, not to the current
                 // defaultEffectPath.
