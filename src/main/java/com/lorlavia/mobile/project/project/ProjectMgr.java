@@ -168,10 +168,7 @@ public class ProjectMgr {
         if (null != mProjectItemList) {
             for (ProjectItem projectItem : mProjectItemList) {
                 releaseProject(projectItem);
-                if (projectItem.mQSlideShowSession != null) {
-                    projectItem.mQSlideShowSession.unInit();
-                    projectItem.mQSlideShowSession = null;
-                }
+                projectItem.release();
             }
             mProjectItemList.clear();
         }
@@ -1550,10 +1547,7 @@ public class ProjectMgr {
         if (mProjectItemList != null) {
             for (ProjectItem projectItem : mProjectItemList) {
                 releaseProject(projectItem);
-                if (projectItem.mQSlideShowSession != null) {
-                    projectItem.mQSlideShowSession.unInit();
-                    projectItem.mQSlideShowSession = null;
-                }
+                projectItem.release();
             }
             mProjectItemList.clear();
             mProjectItemList = null;
