@@ -167,11 +167,7 @@ public class ProjectAPIImpl implements ProjectAPI {
 
                 ComUtil.saveMyBitmap(task.filePath, bitmap);
 
-                qBitmap.recycle();
-                bitmap.recycle();
-
-                qClip.destroyThumbnailManager();
-                qClip.unInit();
+                releaseThumb(qClip, qBitmap, bitmap);
             } while (false);
 
             return bResult;
