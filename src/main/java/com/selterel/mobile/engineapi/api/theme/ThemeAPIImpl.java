@@ -74,9 +74,7 @@ public class ThemeAPIImpl implements ThemeAPI {
                     if (currentListener != null) {
                         // The listener is captured here because a later applyTheme may replace the
                         // field before the post runs.
-                        ThemeAPIImpl.this.request.getHandler().post(() -> {
-                            currentListener.onFailed(String.valueOf(ret));
-                        });
+                        ThemeAPIImpl.this.request.getHandler().post(() -> currentListener.onFailed(String.valueOf(ret)));
 
                     }
                     return ret;
@@ -90,24 +88,17 @@ public class ThemeAPIImpl implements ThemeAPI {
                 if (currentListener != null && iPlayerApi != null && storyboard != null) {
                     request.getHandler().post(() -> {
                         //send success
-                        if (currentListener != null && iPlayerApi != null && storyboard != null) {
-                            // The order matters: BGM range is adjusted and playback is reset
-                            // before effects refresh, and getInfo is up to date before onSuccess.
-                            UtilFuncs.adjustBGMRange(storyboard);
-                            iPlayerApi.getPlayerControl().seek(0);
-                            iPlayerApi.getEngineWork().refreshEffect(storyboard.getDataClip(), 11, null);
-                            loadNormal();
-                            currentListener.onSuccess(null);
-                        }
-
+                        // The order matters: BGM range is adjusted and playback is reset before
+                        // effects refresh, and getInfo is up to date before onSuccess.
+                        UtilFuncs.adjustBGMRange(storyboard);
+                        iPlayerApi.getPlayerControl().seek(0);
+                        iPlayerApi.getEngineWork().refreshEffect(storyboard.getDataClip(), 11, null);
+                        loadNormal();
+                        currentListener.onSuccess(null);
                     });
                 } else {
                     if (currentListener != null) {
-                        request.getHandler().post(() -> {
-                            if (currentListener != null) {
-                                currentListener.onFailed("lose iPlayerApi or qStoryboard");
-                            }
-                        });
+                        request.getHandler().post(() -> currentListener.onFailed("lose iPlayerApi or qStoryboard"));
                     }
                 }
 
