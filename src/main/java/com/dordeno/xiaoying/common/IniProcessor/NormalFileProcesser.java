@@ -27,7 +27,6 @@ public class NormalFileProcesser {
 			while (bReader.ready()) {
 				buffer.append(bReader.readLine() + "\r\n");
 			}
-			bReader.close();
 
 			return buffer.toString();
 			} finally {
