@@ -33,11 +33,6 @@ public class TemplateServiceImpl implements ITemplateService<TemplateInfoData, T
      * Integer division gives 166 ms, so at most about six progress callbacks pass per second.
      */
     private static final int DOWNLOAD_REFRESH_INTERVAL = 1000 / 6;
-    /**
-     * Not read by downloads; each download keeps its own timestamp, so concurrent downloads
-     * do not throttle one another's progress.
-     */
-    private long lastListenerTime;
 
     @Override
     public void onCreate() {
