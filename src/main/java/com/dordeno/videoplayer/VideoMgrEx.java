@@ -186,12 +186,19 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    uninit();
-                    if (mCallback != null) {
-                        mCallback.onVideoPrepareCanceled();
-                    }
+                    cancelPlayback();
                 }
             });
+        }
+    }
+
+    /**
+     * Resets the player and tells the view that playback won't start.
+     */
+    private void cancelPlayback() {
+        uninit();
+        if (mCallback != null) {
+            mCallback.onVideoPrepareCanceled();
         }
     }
 
@@ -608,10 +615,7 @@ public class VideoMgrEx extends VideoMgrBase implements CustomVideoView.VideoVie
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             LogUtils.e(TAG, "onError : " + what);
-            uninit();
-            if (mCallback != null) {
-                mCallback.onVideoPrepareCanceled();
-            }
+            cancelPlayback();
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
             return true;
