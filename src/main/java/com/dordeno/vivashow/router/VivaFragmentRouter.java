@@ -23,6 +23,9 @@ import java.util.List;
 public class VivaFragmentRouter {
 
     public static String KEY_RAW_URL = "com.dordeno.vivashow.router.KeyRawUrl";
+    private static final String HOST_URL = "http://base/SimpleFragmentActivity";
+    private static final String SIMPLE_FRAGMENT_NAME = "SIMPLE_FRAGMENT_NAME";
+    private static final String SIMPLE_FRAGMENT_EXTRA = "SIMPLE_FRAGMENT_EXTRA";
     /**
      * Order matters: findFragment and doOpen stop at the first matching entry. Each register call
      * re-sorts the list.
@@ -211,12 +214,13 @@ public class VivaFragmentRouter {
                 Intent i;
                 if (intent != null) {
                     i = new Intent(intent);
-                    i.setClass(context, mapping.getFragment());
                 } else {
-                    i = new Intent(context, mapping.getFragment());
+                    i = new Intent();
                 }
                 i.putExtras(mapping.parseExtras(uri));
                 i.putExtra(KEY_RAW_URL, uri.toString());
+                i.putExtra(SIMPLE_FRAGMENT_EXTRA, i.getExtras());
+                i.putExtra(SIMPLE_FRAGMENT_NAME, mapping.getFragment().getName());
                 boolean fromContext = !(context instanceof Activity);
                 if (fromContext) {
                     // Start activity from outside of an Activity context requires the FLAG_ACTIVITY_NEW_TASK flag.
@@ -224,14 +228,13 @@ public class VivaFragmentRouter {
                 }
                 if (requestCode >= 0) {  // startActivityForResult
                     if (!fromContext) {
-                        ((Activity) context).startActivityForResult(i, requestCode);
+                        return FineRouter.openForResult((Activity) context, HOST_URL, requestCode, i);
                     } else {
                         throw new RuntimeException("can not startActivityForResult context " + context);
                     }
                 } else {
-                    context.startActivity(i);
+                    return FineRouter.open(context, HOST_URL, i);
                 }
-                return true;
             }
         }
         return false;
@@ -249,16 +252,18 @@ public class VivaFragmentRouter {
                 }
                 Intent i;
                 if (intent != null) {
-                    // The caller's intent is copied, so it is never modified here. setClass
-                    // replaces any component it had.
+                    // The caller's intent is copied, so it is never modified here.
                     i = new Intent(intent);
-                    i.setClass(context, mapping.getFragment());
                 } else {
-                    i = new Intent(context, mapping.getFragment());
+                    i = new Intent();
                 }
                 // Extras parsed from the uri overwrite same-named extras from the caller's intent.
                 i.putExtras(mapping.parseExtras(uri));
                 i.putExtra(KEY_RAW_URL, uri.toString());
+                // A fragment is no activity: the host route takes its class name and, as its
+                // arguments, the extras above (see RouterUtil.gotoSingleFragmentActivity).
+                i.putExtra(SIMPLE_FRAGMENT_EXTRA, i.getExtras());
+                i.putExtra(SIMPLE_FRAGMENT_NAME, mapping.getFragment().getName());
                 boolean fromContext = !(context instanceof Activity);
                 if (fromContext) {
                     // Start activity from outside of an Activity context requires the FLAG_ACTIVITY_NEW_TASK flag.
@@ -268,14 +273,13 @@ public class VivaFragmentRouter {
                 // throws; open catches this and returns false.
                 if (requestCode >= 0) {  // startActivityForResult
                     if (!fromContext) {
-                        ((Activity) context).startActivityForResult(i, requestCode);
+                        return FineRouter.openForResult((Activity) context, HOST_URL, requestCode, i);
                     } else {
                         throw new RuntimeException("can not startActivityForResult context " + context);
                     }
                 } else {
-                    context.startActivity(i);
+                    return FineRouter.open(context, HOST_URL, i);
                 }
-                return true;
             }
         }
         return false;

@@ -25,6 +25,7 @@ import com.dordeno.vivashow.router.v2.ModuleServiceV2;
 import com.fenvemex.video.VideoApplication;
 import com.fenvemex.video.base.SimpleFragmentActivity;
 import com.fenvemex.video.setting.language.LanguageDialog;
+import com.github.mzule.activityrouter.router.FragmentMapping;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
 import com.lorlavia.mobile.common.service.vidbox.IVidBoxService;
 import com.lorlavia.mobile.common.service.language.ILanguageService;
@@ -102,6 +103,20 @@ public class RouterTest {
         ((DialogFragment) fragment).dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void fragmentRouterOpensTheFragmentInItsHost() {
+        Application app = RuntimeEnvironment.getApplication();
+        AbsRouterMap.addFragmentRouter(new FragmentMapping("http://setting/Language", LanguageDialog.class, null));
+        assertTrue(VivaFragmentRouter.open(app, "http://setting/Language?from=link"));
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SimpleFragmentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LanguageDialog.class.getName(), started.getStringExtra("SIMPLE_FRAGMENT_NAME"));
+        Bundle args = started.getBundleExtra("SIMPLE_FRAGMENT_EXTRA");
+        assertEquals("link", args.getString("from"));
+        assertEquals("http://setting/Language?from=link", args.getString(VivaFragmentRouter.KEY_RAW_URL));
     }
 
     @Test
