@@ -330,6 +330,7 @@ public class EngineProTest {
         String photo = new File(tmp.getRoot(), "a.jpg").getPath();
         assertEquals(0, service.getCommonEngineService().checkFileEditAble(photo, engine));
         assertEquals(2, service.getCommonEngineService().checkFileEditAble(photo + ".txt", engine));
+        assertEquals(2, service.getCommonEngineService().checkFileEditAble(tmp.newFile("broken.mp4").getPath(), engine));
         QClip clip = service.getCommonEngineService().createClip(photo, engine);
         IEffectEngineService effects = service.getEffectEngineService();
         assertEquals(0, effects.applyEffect(engine, clip, FILTER));

@@ -20,8 +20,8 @@ public class CommonEngineServiceImpl implements ICommonEngineService {
 
     /**
      * Returns 0 when the file can be edited, 2 when it cannot be read or has an unknown type, and
-     * 4 when its type or the engine check rejects it. Any video status other than 9 to 13,
-     * including 1 and 7, falls through to 0.
+     * 4 when its type or the engine check rejects it. A video without video info (status 2) gives 2;
+     * any other video status outside 9 to 13, including 1 and 7, falls through to 0.
      */
     @Override
     public int checkFileEditAble(String filePath, QEngine mStoryboardEngine){
@@ -53,7 +53,7 @@ public class CommonEngineServiceImpl implements ICommonEngineService {
                 return 4;
             } else if (9 == nVideoCheckstatus) {
                 return 4;
-            } else if (13 == nVideoCheckstatus) {
+            } else if (13 == nVideoCheckstatus || 2 == nVideoCheckstatus) {
                 return 2;
             }
         } else {
