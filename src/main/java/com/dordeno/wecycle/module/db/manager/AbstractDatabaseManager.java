@@ -41,7 +41,11 @@ public abstract class AbstractDatabaseManager<M, K> implements IDatabase<M, K> {
     private static DBHelper mHelper;
 
     public AbstractDatabaseManager() {
-
+        // After clearDaoSession the helper is still open, so the session the subclass reads is
+        // made again.
+        if (daoSession == null) {
+            openWritableDb();
+        }
     }
 
     /**

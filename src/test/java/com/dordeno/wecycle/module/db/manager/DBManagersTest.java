@@ -204,6 +204,10 @@ public class DBManagersTest {
         assertEquals("u2", accounts.getLoginUserInfo().getUid());
         assertTrue(accounts.deleteAll());
         assertNull(accounts.getLoginUserInfo());
+
+        // A manager made after the session was cleared opens it again.
+        accounts.clearDaoSession();
+        assertNull(new AccountDBManager().getLoginUserInfo());
     }
 
     @Test
