@@ -63,8 +63,13 @@ public class ThemeAPIImpl implements ThemeAPI {
             // template missing
             if (9428997 == ret) {
                 isTemplateMiss = true;
-                return ret;
-            } else if (0 != ret) {
+                // At the end of the session a missing template fails the apply like any other
+                // error.
+                if (4 != status) {
+                    return ret;
+                }
+            }
+            if (0 != ret) {
                 // A non-zero error ends the operation only at status 4; at other statuses it falls
                 // through and returns 0.
                 if (4 == status) {

@@ -59,8 +59,13 @@ public class ThemeLyricAPIImpl implements ThemeLyricAPI {
             // template missing
             if (9428997 == ret) {
                 isTemplateMiss = true;
-                return ret;
-            } else if (0 != ret) {
+                // At the end of the session a missing template fails the apply like any other
+                // error.
+                if (4 != status) {
+                    return ret;
+                }
+            }
+            if (0 != ret) {
                 if (4 == status) {
                     // Failure is delivered on the callback thread itself; success is posted to the
                     // handler.
